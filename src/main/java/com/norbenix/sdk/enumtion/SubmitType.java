@@ -1,0 +1,5 @@
+package com.norbenix.sdk.enumtion;
+
+public enum SubmitType {
+    LOGIN_GAME,CREATE_ROLE,UPLEVEL_ROLE;
+}

@@ -1,0 +1,11 @@
+package com.norbenix.sdk.interfaces;
+
+import android.app.Activity;
+
+public interface IVWebViewYzDialog {
+    Activity getActivity();
+
+    OnLoginYZBackListener onLoginYZBackListener();
+
+    void destory();
+}

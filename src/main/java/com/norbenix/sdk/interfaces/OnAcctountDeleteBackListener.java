@@ -1,0 +1,5 @@
+package com.norbenix.sdk.interfaces;
+
+public interface OnAcctountDeleteBackListener {
+    void onDelete(int position);
+}
