@@ -9,6 +9,7 @@ import android.os.Message;
 import android.support.annotation.NonNull;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
@@ -203,9 +204,7 @@ public class MainActivity extends BaseActivity {
                         nativeAndroid.a("nativeToJs", jsObj.toString());
 
                         if(loadingView != null){
-                            // The overlay is removed from the game view, not from the activity
-                            // root it was added to.
-                            nativeAndroid.b().removeView(loadingView);
+                            ((ViewGroup) loadingView.getParent()).removeView(loadingView);
                             //回收游戏内存
                             Drawable d =loadingView.getDrawable();
                             // Detaching the drawable and its callback lets the loading bitmap be
@@ -395,7 +394,7 @@ public class MainActivity extends BaseActivity {
             case 1:
                 txt_version.setVisibility(View.VISIBLE);
                 txt_tip.setVisibility(View.VISIBLE);
-                txt_version.setText("当前版本:" + version);
+                txt_version.setText("当前版本:" + AppConfig.version);
                 txt_tip.setText("正在检测版本信息");
                 // One full turn about the view's centre every 10 s, repeated forever until what ==
                 // 4 clears it.
@@ -415,13 +414,13 @@ public class MainActivity extends BaseActivity {
                 txt_tip.setText("正在下载中(" + String.format("%.2f", pro) + "%)");
                 break;
             case 3:
-                txt_version.setText("当前版本:" + version + "\n最新版本:" + buildNumber);
+                txt_version.setText("当前版本:" + AppConfig.version + "\n最新版本:" + AppConfig.buildNumber);
                 break;
             case 4:
                 txt_tip.setVisibility(View.INVISIBLE);
                 iv_bar.setVisibility(View.INVISIBLE);
                 iv_bar.clearAnimation();
-                txt_version.setText("当前版本:" + version);
+                txt_version.setText("当前版本:" + AppConfig.version);
                 break;
             case 5:
                 txt_tip.setText("正在解压资源包！");

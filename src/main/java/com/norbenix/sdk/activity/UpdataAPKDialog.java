@@ -209,7 +209,7 @@ public class UpdataAPKDialog {
                     public void run() {
                         //进度条赋值
                         //下载进度
-                        float value = (Float.valueOf(lastLeng / 1000 / 1000)) * 100 / (Float.valueOf(tater / 1000 / 1000));
+                        float value = (float) lastLeng * 100 / tater;
                         progressBar.setProgress((int) value);
                         tvUpdataPro.setText("" + (int) value + "%");
                         if (value == 100) {

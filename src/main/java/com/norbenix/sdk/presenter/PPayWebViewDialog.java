@@ -130,7 +130,7 @@ public class PPayWebViewDialog extends BaseJsBridge {
                             if (data != null) {
                                 String status = String.valueOf(data.getStatus());
                                 String content = String.valueOf(data.getContent());
-                                int is_bind_card = data.getIs_bind_card();
+                                String is_bind_card = String.valueOf(data.getIs_bind_card());
                                 if (!TextUtils.equals(String.valueOf(is_bind_card), "1")) {
                                     //只有在没有绑定银行卡的情况下才会出现实名认证框
                                     boolean isCanOff = TextUtils.equals(status, "1");
@@ -244,6 +244,10 @@ public class PPayWebViewDialog extends BaseJsBridge {
                     public void onError(String errorCode, String msg) {
                         //请求出错继续请求
                         askOrderQuen(pubMap, false, count - 1);
+                    }
+
+                    @Override
+                    public void onLockOpen() {
                     }
                 });
             }

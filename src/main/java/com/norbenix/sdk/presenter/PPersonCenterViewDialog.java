@@ -48,7 +48,7 @@ public class PPersonCenterViewDialog {
                             if (data != null) {
                                 String status = String.valueOf(data.getStatus());
                                 String content = String.valueOf(data.getContent());
-                                int is_bind_card = data.getIs_bind_card();
+                                String is_bind_card = String.valueOf(data.getIs_bind_card());
 
                                 boolean isCanOff = TextUtils.equals(status, "1");
                                 boolean ishasGameType = true;

@@ -240,11 +240,10 @@ public class S6Utils {
 						}
 						user.setToken(token);
 						user.setUserId(userId);
-						// The channel uid is stored on SDK602 before onLogin, but it is set on the
-						// user only after onLogin returns.
+						// The channel uid is stored on SDK602 and on the user before onLogin.
 						SDK602.getInstance().setChannelUid(object.getString("channelUid"));
-						userListener.onLogin(0, user);
 						user.setChannelUid(object.getString("channelUid"));
+						userListener.onLogin(0, user);
 						SDK602.getInstance().updateUserInfo(activity, user);
 						//未保存过的用户ID记录到本地
 						if(!S6UtilsHelper.getInstence().isHaveReges()){

@@ -34,7 +34,7 @@ public class S6PayProxy implements IPay {
         // Turns a null server id into an empty string so the map never holds null.
         serverId = TextUtils.isEmpty(serverId) ? "" : serverId;
 
-        Map<String, String> map = new HashMap<String, String>();
+        Map<String, Object> map = new HashMap<String, Object>();
         map.put("role_id", "123");
         map.put("role_name", "我是demo");
         map.put("level", "66");

@@ -22,7 +22,8 @@ import com.ma.s602.sdk.entiy.S6User;
 import com.ma.s602.sdk.utils.IOUtil;
 import com.ma.s602.sdk.utils.LogUtil;
 
-public class GameSDK {
+public class SDK602 {
+    private static SDK602 instance;
     private int orientation = 0;
     private S6PayInfo payInfo;
     private String channelUid;
@@ -31,6 +32,19 @@ public class GameSDK {
     private Activity activity;
     private boolean isPayView;
     private IAdapter adapterProxy;
+
+    private SDK602() {
+    }
+
+    /**
+     * 进程内唯一的SDK602对象
+     */
+    public static synchronized SDK602 getInstance() {
+        if (instance == null) {
+            instance = new SDK602();
+        }
+        return instance;
+    }
 
     private IAdapter createAdapter(Context context) {
         if (adapterProxy != null) {

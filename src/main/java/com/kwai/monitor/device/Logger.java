@@ -1,0 +1,14 @@
+package com.kwai.monitor.device;
+
+import android.util.Log;
+
+public class Logger {
+
+    public static void log(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+}

@@ -1,0 +1,8 @@
+package com.qq.gdt.action.multioprocess.a;
+
+/**
+ * 值提供器
+ */
+public interface b_2 {
+    String a();
+}

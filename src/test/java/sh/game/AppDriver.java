@@ -1,0 +1,333 @@
+package sh.game;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import c.a.a.a_2;
+import com.norbenix.sdk.utils.UrlUtils;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Does the host's part for the launcher and the tests: starts the local server, points the game's
+ * URLs at it, starts MainActivity as Android would, lets the app's threads and clock run, starts
+ * the app's own activities when it asks for them, and reaches the views of its windows by id name.
+ */
+public class AppDriver {
+    public static final String SERVER = "http://127.0.0.1:18602";
+
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private int toastsSeen;
+    private final List<Object> windowsSeen = new ArrayList<>();
+
+    /** Starts (or resets) the local server and points the hosts the code writes as constants at it. */
+    public static void pointAtLocalServer() {
+        LocalServer.start();
+        LocalServer.reset();
+        AppConfig.versionUrl = SERVER + "/cdn/android/43/version.json";
+        AppConfig.indexUrl = SERVER + "/cdn/20210225/android/test47/index43.html";
+        AppConfig.resourceBaseUrl = SERVER + "/cdn/20210225/android/43/";
+        UrlUtils.GET_TEMP_TOKEN = SERVER + "/chat/api/temporary/get_token";
+    }
+
+    /** The device's shared storage, and the runtime permissions a person grants when the app asks for them. */
+    public static void grantPermissions() {
+        ShadowEnvironment.addExternalDir("sdcard");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CALL_PHONE);
+    }
+
+    public MainActivity start() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activities.add(controller);
+        return controller.get();
+    }
+
+    public MainActivity main() {
+        return (MainActivity) activities.get(0).get();
+    }
+
+    public Activity topActivity() {
+        return activities.get(activities.size() - 1).get();
+    }
+
+    /** Lets the app work for about ms milliseconds: its threads run and the main looper's clock follows. */
+    public void run(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            step();
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Runs the app until the condition holds; false after timeoutMs. */
+    public boolean until(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            step();
+        }
+        return true;
+    }
+
+    private void step() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        followActivities();
+    }
+
+    /** Starts the app's own activities that it asked for, and drops the finished ones. */
+    private void followActivities() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() == null) {
+                print("[activity] " + intent.getAction() + " " + intent.getData());
+                continue;
+            }
+            try {
+                Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                print("[activity] start " + cls.getSimpleName() + " " + intent.getExtras());
+                activities.add(Robolectric.buildActivity(cls, intent).setup());
+            } catch (ClassNotFoundException e) {
+                print("[activity] unknown " + intent.getComponent());
+            }
+        }
+        for (int i = activities.size() - 1; i > 0; i--) {
+            if (activities.get(i).get().isFinishing()) {
+                ActivityController<? extends Activity> done = activities.remove(i);
+                print("[activity] finish " + done.get().getClass().getSimpleName());
+                done.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** The windows on screen, bottom first. */
+    public List<View> windows() {
+        List<View> shown = new ArrayList<>();
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (v.getVisibility() == View.VISIBLE && v.isAttachedToWindow()) {
+                shown.add(v);
+            }
+        }
+        return shown;
+    }
+
+    public View topWindow() {
+        List<View> shown = windows();
+        return shown.get(shown.size() - 1);
+    }
+
+    /** The shown view with this id name, looked up from the top window down; null if none. */
+    public View find(String idName) {
+        Application app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) {
+            return null;
+        }
+        List<View> shown = windows();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View v = shown.get(i).findViewById(id);
+            if (v != null && v.isShown()) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    public View view(String idName) {
+        View v = find(idName);
+        if (v == null) {
+            throw new IllegalArgumentException("no shown view " + idName);
+        }
+        return v;
+    }
+
+    public void click(String idName) {
+        View v = view(idName);
+        // Views that act on a touch rather than a click get the touch too.
+        if (!v.performClick()) {
+            long t = android.os.SystemClock.uptimeMillis();
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        }
+        step();
+    }
+
+    /** Types into the EditText with this id name, or the first one inside it. */
+    public void type(String idName, String text) {
+        EditText edit = firstOf(view(idName), EditText.class);
+        edit.setText(text);
+        step();
+    }
+
+    public String text(String idName) {
+        View v = view(idName);
+        TextView t = v instanceof TextView ? (TextView) v : firstOf(v, EditText.class);
+        return t.getText().toString();
+    }
+
+    /** Calls a method of the top page's "AndroidObject" interface with string arguments. */
+    public Object page(String method, String... args) throws Exception {
+        List<View> shown = windows();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            WebView web = firstOf(shown.get(i), WebView.class);
+            Object js = web == null ? null : shadowOf(web).getJavascriptInterface("AndroidObject");
+            if (js != null) {
+                for (Method m : js.getClass().getMethods()) {
+                    if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                        Object result = m.invoke(js, (Object[]) args);
+                        step();
+                        return result;
+                    }
+                }
+                throw new IllegalArgumentException("the page interface has no " + method);
+            }
+        }
+        throw new IllegalStateException("no page with AndroidObject is shown");
+    }
+
+    /** The web page loaded in the top window that shows one. */
+    public String pageUrl() {
+        List<View> shown = windows();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            WebView web = firstOf(shown.get(i), WebView.class);
+            if (web != null) {
+                return shadowOf(web).getLastLoadedUrl();
+            }
+        }
+        return null;
+    }
+
+    public void back() {
+        View top = topWindow();
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+        if (top == topActivity().getWindow().getDecorView()) {
+            if (!topActivity().onKeyDown(KeyEvent.KEYCODE_BACK, down)) {
+                topActivity().onBackPressed();
+            }
+        } else {
+            top.dispatchKeyEvent(down);
+            top.dispatchKeyEvent(up);
+        }
+        step();
+    }
+
+    /** Sends a web-layer message to the native side, as the game page does. */
+    public void js(String message) {
+        a_2.last.post("jsToNative", message);
+        step();
+    }
+
+    /** Every text view of the top window, with its id name. */
+    public String texts() {
+        StringBuilder out = new StringBuilder();
+        collectTexts(topWindow(), out);
+        return out.toString();
+    }
+
+    private void collectTexts(View v, StringBuilder out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView) {
+            String name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "-";
+            out.append(name).append(": ").append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collectTexts(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    public void png(String file) throws Exception {
+        View top = topWindow();
+        int w = Math.max(1, top.getWidth()), h = Math.max(1, top.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        top.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Toasts and windows that appeared since the last call, one line each. */
+    public List<String> events() {
+        List<String> lines = new ArrayList<>();
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            Toast t = toasts.get(toastsSeen);
+            TextView tv = t.getView() == null ? null : firstOf(t.getView(), TextView.class);
+            lines.add("[toast] " + (tv != null ? tv.getText() : ShadowToast.getTextOfLatestToast()));
+        }
+        for (View v : windows()) {
+            if (!windowsSeen.contains(v)) {
+                windowsSeen.add(v);
+                lines.add("[window] " + v.getContext().getClass().getSimpleName() + " " + windowName(v));
+            }
+        }
+        windowsSeen.retainAll(windows());
+        return lines;
+    }
+
+    private static String windowName(View v) {
+        android.view.ViewGroup.LayoutParams lp = v.getLayoutParams();
+        return lp instanceof android.view.WindowManager.LayoutParams
+                ? String.valueOf(((android.view.WindowManager.LayoutParams) lp).getTitle()) : "";
+    }
+
+    public static <T extends View> T firstOf(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T found = firstOf(g.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void print(String line) {
+        System.out.println(line);
+    }
+}

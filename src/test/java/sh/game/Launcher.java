@@ -1,0 +1,127 @@
+package sh.game;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * Starts the app under Robolectric (the host of this Android code) so a person can use it from a
+ * terminal. Not a test: surefire does not run it (its name does not end in Test). Commands, one a line:
+ * <pre>
+ *   {"cmd":...}          a web-layer message, handed to jsToNative
+ *   type ID TEXT         types TEXT into the view with id name ID (or the first text field in it)
+ *   click ID             clicks the view with id name ID (looked up from the top window down)
+ *   page METHOD [ARG]    calls METHOD of the top page's AndroidObject interface (ARG: the rest of the line)
+ *   back                 presses back
+ *   texts                prints the top window's texts with their id names
+ *   png FILE             saves a PNG of the top window
+ *   wait MS              lets the app work for MS milliseconds
+ *   quit
+ * </pre>
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launcher {
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(Launcher.class);
+        for (Failure f : result.getFailures()) {
+            System.out.println(f.getTrace());
+        }
+        // Robolectric leaves its main thread running, so the JVM is ended here.
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        // The app's log goes to standard error.
+        ShadowLog.stream = System.err;
+        AppDriver.pointAtLocalServer();
+        AppDriver.grantPermissions();
+        AppDriver app = new AppDriver();
+        app.start();
+
+        BlockingQueue<String> input = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
+                String line;
+                while ((line = in.readLine()) != null) {
+                    input.put(line);
+                }
+            } catch (Exception ignored) {
+                // end of input
+            }
+            input.add("quit");
+        });
+        reader.setDaemon(true);
+        reader.start();
+
+        while (true) {
+            for (String event : app.events()) {
+                System.out.println(event);
+            }
+            String line = input.poll(20, TimeUnit.MILLISECONDS);
+            if (line == null) {
+                app.run(20);
+                continue;
+            }
+            line = line.trim();
+            if (line.equals("quit")) {
+                return;
+            }
+            try {
+                command(app, line);
+            } catch (Exception e) {
+                System.out.println("[error] " + e);
+            }
+        }
+    }
+
+    private static void command(AppDriver app, String line) throws Exception {
+        if (line.isEmpty()) {
+            return;
+        }
+        if (line.startsWith("{")) {
+            app.js(line);
+            return;
+        }
+        String[] parts = line.split("\\s+", 3);
+        switch (parts[0]) {
+            case "type":
+                app.type(parts[1], parts.length > 2 ? parts[2] : "");
+                break;
+            case "click":
+                app.click(parts[1]);
+                break;
+            case "page":
+                String[] arg = parts.length > 2 ? new String[]{parts[2]} : new String[0];
+                System.out.println("[page] " + app.page(parts[1], arg));
+                break;
+            case "back":
+                app.back();
+                break;
+            case "texts":
+                System.out.print(app.texts());
+                break;
+            case "png":
+                app.png(parts[1]);
+                System.out.println("[png] " + parts[1]);
+                break;
+            case "wait":
+                app.run(Long.parseLong(parts[1]));
+                break;
+            default:
+                System.out.println("[error] unknown command: " + line);
+        }
+    }
+}
