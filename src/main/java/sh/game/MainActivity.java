@@ -455,6 +455,7 @@ public class MainActivity extends BaseActivity {
             payInfo.setS6OrderId(obj.getString("orderId"));//订单号
             payInfo.setProductId(obj.getString("productId"));//商品编码
             payInfo.setProductName(obj.getString("productName"));//商品名称
+            payInfo.setProductDesc(obj.getString("productName"));//商品说明，支付页的subject
             // The price and count must be JSON integers; a missing key aborts the payment through
             // rethrow.
             payInfo.setProductPrice(obj.getInt("productPrice"));//商品价格

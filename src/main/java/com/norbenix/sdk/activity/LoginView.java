@@ -18,10 +18,13 @@ import com.norbenix.sdk.interfaces.OnLoginYZBackListener;
 import com.norbenix.sdk.presenter.PPasswordLogin;
 import com.norbenix.sdk.presenter.PPhoneNumLogin;
 import com.norbenix.sdk.presenter.PRegisterLogin;
+import com.norbenix.sdk.utils.BaiDuUtils;
 import com.norbenix.sdk.utils.BeanUtils;
 import com.norbenix.sdk.utils.CommUtils;
 import com.norbenix.sdk.utils.DialogUtils;
+import com.norbenix.sdk.utils.GdtActionUtils;
 import com.norbenix.sdk.utils.ToastUtils;
+import com.norbenix.sdk.utils.TouTiaoUtils;
 import com.norbenix.sdk.utils.UpStartLogUtils;
 import com.norbenix.sdk.utils.UrlUtils;
 import com.norbenix.sdk.utils.ViewSizeUtils;
@@ -236,6 +239,9 @@ public class LoginView implements IVLoginView, OnLoginActionListener {
         userInfor.setUser_name(userInforBean.getUser_name());
         userInfor.setSession_token(userInforBean.getSession_token());
         BeanUtils.getInstance().getSdkCallbackListener().loginSucess(userInfor);
+        TouTiaoUtils.getInstance().loginSuccess(userInforBean.getUser_id());
+        GdtActionUtils.getIntence().gdtLoginAPP(userInforBean.getUser_id());
+        BaiDuUtils.getInstance().loginSuccess(userInforBean.getUser_id());
 
 
         // Goes through the static instance, so this assumes this object is still the current one

@@ -69,6 +69,7 @@ public class WebViewEmptyDialog implements IVWebViewEmptyDialog {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (webViewDialog != null)webView.destroy();
+                if (webViewDialog != null) webViewDialog = null;
             }
         });
         setView();

@@ -48,8 +48,8 @@ public class S6Utils {
 	private static S6Utils instance;
 	private Dialog progressDialog;
 	/**
-	 * This is only assigned in authUserToken. queryOrder, upLog and showProgressDialog read it, so
-	 * a login must run first.
+	 * This is only assigned in authUserToken. queryOrder and showProgressDialog read it, so a login
+	 * must run first.
 	 */
 	private Activity context;
 	
@@ -481,7 +481,8 @@ public class S6Utils {
 	 */
 	public void upLog(Map<String,Object> map){
 		Log.e("string","map:"+map);
-		S6ChannelInfo channelInfo = SDK602.getInstance().getChannelInfo(context);
+		// 崩溃可能发生在登录之前，渠道信息用SDK602初始化时保存的Activity读取
+		S6ChannelInfo channelInfo = SDK602.getInstance().getChannelInfo(SDK602.getInstance().getActivity());
 		String urlBase = channelInfo.getBaseUrl();
 		// A log entry sent while another upload is in flight is dropped.
 		if(upLogLoack)

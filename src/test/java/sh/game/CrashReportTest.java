@@ -1,0 +1,92 @@
+package sh.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Build;
+import android.os.Looper;
+
+import com.ma.s602.sdk.utils.CrashHandler;
+
+import java.security.Permission;
+import java.util.concurrent.atomic.AtomicReference;
+
+import localserver.LocalServer;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Crash reports: the handler S6Application installs posts /log, then ends the app; the SDK's own
+ * handler, which Game668SdkApplication installs, reports to crashlog/index.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CrashReportTest {
+
+    /** Turns System.exit into a SecurityException "exit <status>", so the test JVM lives on. */
+    private static final class ExitTrap extends SecurityManager {
+        @Override
+        public void checkPermission(Permission perm) {
+        }
+
+        @Override
+        public void checkPermission(Permission perm, Object context) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            throw new SecurityException("exit " + status);
+        }
+    }
+
+    @Test
+    public void anUncaughtExceptionPostsTheCrashLogThenEndsTheApp() throws Exception {
+        AppDriver.pointAtLocalServer();
+        AppDriver app = new AppDriver();
+        app.start();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        assertTrue(handler instanceof CrashHandler);
+
+        AtomicReference<String> ended = new AtomicReference<>();
+        Thread crash = new Thread(() -> {
+            try {
+                handler.uncaughtException(Looper.getMainLooper().getThread(), new IllegalStateException("boom"));
+            } catch (SecurityException e) {
+                ended.set(e.getMessage());
+            }
+        });
+        System.setSecurityManager(new ExitTrap());
+        try {
+            crash.start();
+            assertTrue(app.until(() -> !crash.isAlive(), 10000));
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertEquals("exit 0", ended.get());
+
+        LocalServer.Req log = LocalServer.await("/s602/log", 5000);
+        assertEquals("crash", log.get("logType"));
+        JSONObject data = new JSONObject(log.get("logData"));
+        assertEquals("6.5957.1", data.getString("versionName"));
+        assertEquals("43", data.getString("versionCode"));
+        assertEquals(Build.MODEL, data.getString("MODEL"));
+        assertTrue(data.getString("错误信息").startsWith("java.lang.IllegalStateException: boom"));
+        assertEquals("1.2.5", data.getString("sdkVersion"));
+        assertEquals("1", data.getString("channle"));
+        assertEquals("43", data.getString("gId"));
+    }
+
+    @Test
+    public void theSdkHandlerReportsToTheCrashLog() throws Exception {
+        AppDriver.pointAtLocalServer();
+        Thread crash = new Thread(() -> com.norbenix.sdk.utils.CrashHandler.getInstence()
+                .uncaughtException(Thread.currentThread(), new IllegalStateException("sdk boom")));
+        crash.start();
+
+        LocalServer.Req log = LocalServer.await("/api/crashlog/index", 5000);
+        assertEquals("crash", log.get("logType"));
+        assertTrue(log.get("logData").startsWith("java.lang.IllegalStateException: sdk boom"));
+        crash.join(10000);
+    }
+}
