@@ -1,12 +1,12 @@
 package sh.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Instrumentation;
 
-import c.a.a.a_2;
 import com.ma.s602.sdk.SDK602;
 
 import localserver.LocalServer;
@@ -25,22 +25,16 @@ public class AdAndTrackerTest {
 
     @Before
     public void startApp() throws Exception {
-        AppDriver.pointAtLocalServer();
-        AppDriver.grantPermissions();
-        app.start();
-        assertTrue("the privacy notice shows", app.until(() -> app.pageUrl() != null, 20000));
-        app.page("agreePrivacy");
-        assertTrue("the game engine starts", app.until(() -> a_2.last != null, 30000));
+        app.startAndAgree();
     }
 
     /** Registers a guest account in the login dialog that js_onload opens. */
-    private void registerGuest() {
-        app.js("{\"cmd\":\"js_onload\"}");
-        assertTrue("with no saved account the register tab shows", app.until(() -> app.find("btn_register_login_in") != null, 10000));
+    private void registerGuest() throws Exception {
+        app.openLoginDialog();
         assertTrue("a random account is offered", app.until(() -> !app.text("et_register_name").isEmpty(), 10000));
         app.click("iv_check_private");
         app.click("btn_register_login_in");
-        assertTrue(app.until(() -> a_2.last.sent.stream().anyMatch(s -> s.contains("js_login")), 15000));
+        assertNotNull(app.jsLogin(1));
     }
 
     /** True once an ad SDK stand-in has logged a line starting with prefix. */
@@ -49,7 +43,7 @@ public class AdAndTrackerTest {
     }
 
     @Test
-    public void startRegistrationAndResumeReachTheTrackers() {
+    public void startRegistrationAndResumeReachTheTrackers() throws Exception {
         assertTrue(adStubLogged("AppLog.init appId=200043"));
         assertTrue(adStubLogged("GDTAction.init userActionSetId=1110000043"));
         assertTrue(adStubLogged("BaiduAction.setPrivacyStatus 1"));

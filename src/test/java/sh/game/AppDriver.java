@@ -1,5 +1,6 @@
 package sh.game;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,20 +21,25 @@ import android.widget.Toast;
 
 import c.a.a.a_2;
 import com.norbenix.sdk.utils.UrlUtils;
+import com.norbenix.sdk.view.FloatWindow;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Does the host's part for the launcher and the tests: starts the local server, points the game's
@@ -44,8 +50,21 @@ public class AppDriver {
     public static final String SERVER = "http://127.0.0.1:18602";
 
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    /** Every activity intent the app started, in order. */
+    public final List<Intent> started = new ArrayList<>();
     private int toastsSeen;
     private final List<Object> windowsSeen = new ArrayList<>();
+
+    /**
+     * A fresh device for one run: the local server reset and pointed at, the permissions granted,
+     * and the statics that an earlier run in this JVM left holding its windows cleared.
+     */
+    public AppDriver() {
+        pointAtLocalServer();
+        grantPermissions();
+        a_2.last = null;
+        ReflectionHelpers.setStaticField(FloatWindow.class, "floatWindow", null);
+    }
 
     /** Starts (or resets) the local server and points the hosts the code writes as constants at it. */
     public static void pointAtLocalServer() {
@@ -57,19 +76,110 @@ public class AppDriver {
         UrlUtils.GET_TEMP_TOKEN = SERVER + "/chat/api/temporary/get_token";
     }
 
-    /** The device's shared storage, and the runtime permissions a person grants when the app asks for them. */
+    /**
+     * The device's shared storage with its DCIM folder, and what a person allows when the app asks:
+     * the runtime permissions, all-files access and installs from this app.
+     */
     public static void grantPermissions() {
-        ShadowEnvironment.addExternalDir("sdcard");
+        new File(ShadowEnvironment.addExternalDir("sdcard"), "DCIM").mkdirs();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CALL_PHONE);
+                Manifest.permission.CALL_PHONE, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
     }
 
     public MainActivity start() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         activities.add(controller);
         return controller.get();
+    }
+
+    /** Starts the app, agrees to the privacy notice through its page and waits for the game engine. */
+    public MainActivity startAndAgree() throws Exception {
+        MainActivity main = start();
+        assertTrue("the privacy notice shows", until(() -> pageUrl() != null, 30000));
+        page("agreePrivacy");
+        assertTrue("the game engine starts", until(() -> a_2.last != null && a_2.last.url != null, 60000));
+        return main;
+    }
+
+    /** The web layer's js_onload: the login dialog shows (on the register tab while no account is saved). */
+    public void openLoginDialog() {
+        js("{\"cmd\":\"js_onload\"}");
+        assertTrue(until(() -> find("btn_register_login_in") != null || find("btn_password_login_in") != null, 30000));
+    }
+
+    /** The password tab: name, password, the agreement box, login. */
+    public void passwordLogin(String name, String password) {
+        if (find("btn_password_login_in") == null) {
+            click("btn_password_register_layout_top");
+        }
+        type("et_pass_login_name", name);
+        type("et_pass_login_password", password);
+        if (!view("iv_check_password_private").isSelected()) {
+            click("iv_check_password_private");
+        }
+        click("btn_password_login_in");
+    }
+
+    /** Starts the app and logs the demo account in with the password; returns js_login's body. */
+    public JSONObject loginDemo() throws Exception {
+        startAndAgree();
+        openLoginDialog();
+        passwordLogin(LocalServer.DEMO_USER, LocalServer.DEMO_PASSWORD);
+        return jsLogin(1);
+    }
+
+    /** The body of the n-th js_login sent to the web layer, waiting up to 10 s for it; null if none. */
+    public JSONObject jsLogin(int n) throws Exception {
+        until(() -> sent("\"js_login\"").size() >= n, 10000);
+        List<String> logins = sent("\"js_login\"");
+        return logins.size() < n ? null
+                : new JSONObject(logins.get(n - 1).substring("nativeToJs: ".length())).getJSONObject("body");
+    }
+
+    /** The messages sent to the web layer that contain part. */
+    public List<String> sent(String part) {
+        List<String> found = new ArrayList<>();
+        for (String s : a_2.last.sent) {
+            if (s.contains(part)) {
+                found.add(s);
+            }
+        }
+        return found;
+    }
+
+    public interface Action {
+        void run() throws Exception;
+    }
+
+    /** Runs the action with System.exit trapped (the test JVM lives on); the exit status, or -1 if none. */
+    public static int exitStatus(Action action) throws Exception {
+        SecurityManager before = System.getSecurityManager();
+        int[] status = {-1};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int code) {
+                status[0] = code;
+                throw new SecurityException("exit " + code);
+            }
+        });
+        try {
+            action.run();
+        } catch (Exception e) {
+            // what the trapped System.exit threw, perhaps wrapped, ends the action; anything else fails
+            if (status[0] < 0) {
+                throw e;
+            }
+        } finally {
+            System.setSecurityManager(before);
+        }
+        return status[0];
     }
 
     public MainActivity main() {
@@ -114,6 +224,7 @@ public class AppDriver {
     private void followActivities() {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            started.add(intent);
             if (intent.getComponent() == null) {
                 print("[activity] " + intent.getAction() + " " + intent.getData());
                 continue;
@@ -178,13 +289,18 @@ public class AppDriver {
 
     public void click(String idName) {
         View v = view(idName);
-        // Views that act on a touch rather than a click get the touch too.
-        if (!v.performClick()) {
-            long t = android.os.SystemClock.uptimeMillis();
-            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        // Views that act on a touch rather than a click get the touch, or their window does.
+        if (!v.performClick() && !touch(v)) {
+            touch(v.getRootView());
         }
         step();
+    }
+
+    private static boolean touch(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        boolean down = v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        return down;
     }
 
     /** Types into the EditText with this id name, or the first one inside it. */
@@ -232,18 +348,20 @@ public class AppDriver {
         return null;
     }
 
+    /** Presses back in the top window that takes keys (the float ball does not). */
     public void back() {
-        View top = topWindow();
-        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
-        if (top == topActivity().getWindow().getDecorView()) {
-            if (!topActivity().onKeyDown(KeyEvent.KEYCODE_BACK, down)) {
-                topActivity().onBackPressed();
+        List<View> shown = windows();
+        View top = null;
+        for (View v : shown) {
+            android.view.ViewGroup.LayoutParams lp = v.getLayoutParams();
+            if (!(lp instanceof android.view.WindowManager.LayoutParams)
+                    || (((android.view.WindowManager.LayoutParams) lp).flags
+                    & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                top = v;
             }
-        } else {
-            top.dispatchKeyEvent(down);
-            top.dispatchKeyEvent(up);
         }
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         step();
     }
 

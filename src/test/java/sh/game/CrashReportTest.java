@@ -8,8 +8,6 @@ import android.os.Looper;
 
 import com.ma.s602.sdk.utils.CrashHandler;
 
-import java.security.Permission;
-import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.LocalServer;
 import org.json.JSONObject;
@@ -24,47 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
 
-    /** Turns System.exit into a SecurityException "exit <status>", so the test JVM lives on. */
-    private static final class ExitTrap extends SecurityManager {
-        @Override
-        public void checkPermission(Permission perm) {
-        }
-
-        @Override
-        public void checkPermission(Permission perm, Object context) {
-        }
-
-        @Override
-        public void checkExit(int status) {
-            throw new SecurityException("exit " + status);
-        }
-    }
-
     @Test
     public void anUncaughtExceptionPostsTheCrashLogThenEndsTheApp() throws Exception {
-        AppDriver.pointAtLocalServer();
         AppDriver app = new AppDriver();
         app.start();
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         assertTrue(handler instanceof CrashHandler);
 
-        AtomicReference<String> ended = new AtomicReference<>();
-        Thread crash = new Thread(() -> {
-            try {
-                handler.uncaughtException(Looper.getMainLooper().getThread(), new IllegalStateException("boom"));
-            } catch (SecurityException e) {
-                ended.set(e.getMessage());
-            }
-        });
-        System.setSecurityManager(new ExitTrap());
-        try {
-            crash.start();
-            assertTrue(app.until(() -> !crash.isAlive(), 10000));
-        } finally {
-            System.setSecurityManager(null);
-        }
-        assertEquals("exit 0", ended.get());
-
+        assertEquals(0, AppDriver.exitStatus(() ->
+                handler.uncaughtException(Looper.getMainLooper().getThread(), new IllegalStateException("boom"))));
         LocalServer.Req log = LocalServer.await("/s602/log", 5000);
         assertEquals("crash", log.get("logType"));
         JSONObject data = new JSONObject(log.get("logData"));

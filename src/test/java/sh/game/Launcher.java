@@ -2,11 +2,14 @@ package sh.game;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import c.a.a.a_2;
+import localserver.LocalServer;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -20,6 +23,7 @@ import org.robolectric.shadows.ShadowLog;
  * terminal. Not a test: surefire does not run it (its name does not end in Test). Commands, one a line:
  * <pre>
  *   {"cmd":...}          a web-layer message, handed to jsToNative
+ *   send NAME MESSAGE    a web-layer message to the callback registered as NAME (e.g. sendToNative)
  *   type ID TEXT         types TEXT into the view with id name ID (or the first text field in it)
  *   click ID             clicks the view with id name ID (looked up from the top window down)
  *   page METHOD [ARG]    calls METHOD of the top page's AndroidObject interface (ARG: the rest of the line)
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowLog;
  *   texts                prints the top window's texts with their id names
  *   png FILE             saves a PNG of the top window
  *   wait MS              lets the app work for MS milliseconds
+ *   server SETTER [ARG]  sets a switch of the local server, e.g. "server setCaptcha true" (setters only)
  *   quit
  * </pre>
  */
@@ -46,8 +51,6 @@ public class Launcher {
     public void run() throws Exception {
         // The app's log goes to standard error.
         ShadowLog.stream = System.err;
-        AppDriver.pointAtLocalServer();
-        AppDriver.grantPermissions();
         AppDriver app = new AppDriver();
         app.start();
 
@@ -87,6 +90,22 @@ public class Launcher {
         }
     }
 
+    /** Calls one of the local server's switches; only its setters (billing stays unpaid). */
+    private static void server(String setter, String arg) throws Exception {
+        for (Method m : LocalServer.class.getMethods()) {
+            if (m.getName().equals(setter) && setter.startsWith("set") && m.getParameterCount() == 1) {
+                // no ARG clears a text switch
+                Class<?> type = m.getParameterTypes()[0];
+                Object value = arg == null ? null : type == int.class ? Integer.valueOf(arg)
+                        : type == boolean.class ? Boolean.valueOf(arg) : type == String[].class ? arg.split("\\s+") : arg;
+                m.invoke(null, new Object[]{value});
+                System.out.println("[server] " + setter + " " + (arg == null ? "" : arg));
+                return;
+            }
+        }
+        System.out.println("[error] no server switch " + setter);
+    }
+
     private static void command(AppDriver app, String line) throws Exception {
         if (line.isEmpty()) {
             return;
@@ -97,6 +116,9 @@ public class Launcher {
         }
         String[] parts = line.split("\\s+", 3);
         switch (parts[0]) {
+            case "send":
+                a_2.last.post(parts[1], parts.length > 2 ? parts[2] : "");
+                break;
             case "type":
                 app.type(parts[1], parts.length > 2 ? parts[2] : "");
                 break;
@@ -116,6 +138,9 @@ public class Launcher {
             case "png":
                 app.png(parts[1]);
                 System.out.println("[png] " + parts[1]);
+                break;
+            case "server":
+                server(parts[1], parts.length > 2 ? parts[2] : null);
                 break;
             case "wait":
                 app.run(Long.parseLong(parts[1]));

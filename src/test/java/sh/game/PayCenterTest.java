@@ -32,7 +32,7 @@ public class PayCenterTest {
 
     @Test
     public void payCentreOpensOnTheOrderAndItsCloseQueriesTheOrder() throws Exception {
-        PayTest.startAndLogin(app);
+        app.loginDemo();
         PayTest.reportRole(app);
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override

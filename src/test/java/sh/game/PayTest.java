@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import c.a.a.a_2;
@@ -39,24 +38,6 @@ public class PayTest {
     /** The PayResult codes that reach MainActivity's pay callback. */
     private final List<Integer> codes = new CopyOnWriteArrayList<>();
 
-    /** Starts the app, agrees to the privacy notice and logs in DEMO_USER with the password tab. */
-    static void startAndLogin(AppDriver app) throws Exception {
-        AppDriver.pointAtLocalServer();
-        AppDriver.grantPermissions();
-        app.start();
-        assertTrue(app.until(() -> app.pageUrl() != null, 20000));
-        app.page("agreePrivacy");
-        assertTrue(app.until(() -> a_2.last != null, 30000));
-        app.js("{\"cmd\":\"js_onload\"}");
-        assertTrue(app.until(() -> app.find("btn_password_register_layout_top") != null, 10000));
-        app.click("btn_password_register_layout_top");
-        app.type("et_pass_login_name", LocalServer.DEMO_USER);
-        app.type("et_pass_login_password", LocalServer.DEMO_PASSWORD);
-        app.click("iv_check_password_private");
-        app.click("btn_password_login_in");
-        assertTrue(app.until(() -> a_2.last.sent.stream().anyMatch(s -> s.contains("js_login")), 15000));
-    }
-
     static void reportRole(AppDriver app) throws Exception {
         app.js("{\"cmd\":\"js_report\",\"body\":{\"submitType\":1,\"roleId\":\"r1\",\"roleLevel\":\"10\","
                 + "\"roleName\":\"勇者\",\"qudao\":\"q1\",\"zoneId\":\"z1\"}}");
@@ -82,7 +63,7 @@ public class PayTest {
 
     @Test
     public void payPageEndsInSixUnpaidAndFiveOncePaid() throws Exception {
-        startAndLogin(app);
+        app.loginDemo();
         app.js(PAY);
         app.run(500);
         assertTrue(ShadowToast.showedToast("角色信息为空，请重新提交角色信息！！！！"));
@@ -104,8 +85,8 @@ public class PayTest {
         wx.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent wallet = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        app.run(20);
+        Intent wallet = app.started.get(app.started.size() - 1);
         assertEquals(Intent.ACTION_VIEW, wallet.getAction());
         assertEquals(link, String.valueOf(wallet.getData()));
 

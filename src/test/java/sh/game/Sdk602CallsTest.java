@@ -28,7 +28,6 @@ public class Sdk602CallsTest {
 
     @Before
     public void startApp() {
-        AppDriver.pointAtLocalServer();
         activity = app.start();
         assertTrue("the privacy notice shows", app.until(() -> app.pageUrl() != null, 20000));
         app.events();

@@ -1,0 +1,78 @@
+package sh.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.LocalServer;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The game hot update from the start: version list, each newer change_<v>.zip applied, version saved. */
+@RunWith(RobolectricTestRunner.class)
+public class HotUpdateTest {
+
+    private final AppDriver app = new AppDriver();
+    private final List<String> tips = new ArrayList<>();
+
+    /** Starts the app, records the update tips it shows and agrees to the privacy notice. */
+    private MainActivity start() throws Exception {
+        MainActivity main = app.start();
+        main.txt_tip.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(Editable s) {
+                tips.add(s.toString());
+            }
+        });
+        assertTrue(app.until(() -> app.pageUrl() != null, 30000));
+        app.page("agreePrivacy");
+        return main;
+    }
+
+    private String savedVersion() {
+        return app.main().getSharedPreferences("ddcq", Context.MODE_PRIVATE).getString("version", null);
+    }
+
+    @Test
+    public void twoNewerVersionsAreDownloadedUnzippedAndTheNewestSaved() throws Exception {
+        MainActivity main = start();
+        assertTrue(app.until(() -> "6.5957.3".equals(savedVersion()), 30000));
+        app.run(50);
+
+        File game = new File(FileUtils2.getPreloadPath(main) + FileUtils2.toDirectoryKey(AppConfig.indexUrl));
+        assertTrue(new File(game, "resource/change_6.5957.2.json").isFile());
+        assertTrue(new File(game, "resource/change_6.5957.3.json").isFile());
+        assertEquals("6.5957.3\n", new String(Files.readAllBytes(new File(game, "version.txt").toPath()), StandardCharsets.UTF_8));
+        assertFalse("the download folders are removed", new File(game, "6.5957.2").exists() || new File(game, "6.5957.3").exists());
+
+        assertEquals("正在检测版本信息", tips.get(0));
+        assertTrue(tips.toString(), tips.stream().anyMatch(t -> t.matches("正在下载中\\(\\d+\\.\\d\\d%\\)")));
+        assertEquals(2, tips.stream().filter("正在解压资源包！"::equals).count());
+    }
+
+    @Test
+    public void aCurrentVersionMissingFromTheListGivesTheToastAndNoDownload() throws Exception {
+        LocalServer.setVersions("6.5958.0", "6.5958.1");
+        start();
+        assertTrue(app.until(() -> "更新内容较多，建议重新下载最新包".equals(ShadowToast.getTextOfLatestToast()), 30000));
+        assertTrue(LocalServer.requests().stream().noneMatch(r -> r.path.contains("change_")));
+        assertEquals(AppConfig.version, savedVersion());
+    }
+}

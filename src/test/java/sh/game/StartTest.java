@@ -1,0 +1,90 @@
+package sh.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import c.a.a.a_2;
+
+import localserver.LocalServer;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The start and SDK init: privacy notice, init requests and replies, licence splash, forced update, game view. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private final AppDriver app = new AppDriver();
+
+    /** Starts MainActivity and waits for the privacy notice page. */
+    private void startToPrivacyNotice() {
+        app.start();
+        assertTrue("the privacy notice shows", app.until(() -> String.valueOf(app.pageUrl()).endsWith("agreement/privacy"), 30000));
+    }
+
+    private boolean gameShown(long timeoutMs) {
+        return app.until(() -> a_2.last != null
+                && ((ViewGroup) app.main().findViewById(android.R.id.content)).getChildAt(0) == a_2.last.b(), timeoutMs);
+    }
+
+    @Test
+    public void agreeingThePrivacyNoticeInitsWithCode4AndShowsTheGameView() throws Exception {
+        startToPrivacyNotice();
+        assertNull("nothing is sent before the notice is agreed", LocalServer.last("log/information"));
+
+        app.page("agreePrivacy");
+        assertTrue(gameShown(30000));
+        assertTrue(a_2.last.url.startsWith(AppConfig.indexUrl + "?v="));
+        assertNotNull(LocalServer.await("log/startup", 5000));
+    }
+
+    @Test
+    public void anInitErrorShowsTheNoticeAndItsDismissalRetriesThenTheLicenceSplashClosesItself() throws Exception {
+        LocalServer.setInitError("服务器维护中");
+        startToPrivacyNotice();
+        app.page("agreePrivacy");
+        assertTrue(app.until(() -> app.find("tv_title_comm_notice") != null, 20000));
+        assertEquals("提示", app.text("tv_title_comm_notice"));
+        assertEquals("服务器维护中", app.text("tv_msg_comm_notice"));
+
+        LocalServer.setInitError(null);
+        LocalServer.setInitStatus(1);
+        app.click("tv_dia_ok");
+        assertTrue("the licence splash shows", app.until(() -> app.find("tv_splash_cbnr_content") != null, 20000));
+        assertTrue(app.text("tv_splash_cbnr_content").contains("游戏出版号:"));
+        assertEquals(2, LocalServer.requests().stream().filter(r -> r.path.endsWith("log/information")).count());
+        assertTrue("the splash closes itself and init goes on", gameShown(20000));
+        assertNull(app.find("tv_splash_cbnr_content"));
+    }
+
+    @Test
+    public void aForcedUpdateShowsTheUpdateDialogInitNeverFinishesAndTheApkIsDownloadedAndInstalled() throws Exception {
+        LocalServer.setForceUpdate(true);
+        startToPrivacyNotice();
+        app.page("agreePrivacy");
+        assertTrue(app.until(() -> app.find("btn_updata_apk") != null, 20000));
+        app.run(2000);
+        assertNull("no engine: init did not finish", a_2.last);
+
+        app.click("btn_updata_apk");
+        assertTrue(app.until(() -> !app.started.isEmpty(), 10000));
+        Intent install = app.started.get(0);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.ayqgg3.lhzg.ayqg.ttb.fileprovider/dcim/aaa.apk", install.getDataString());
+        assertEquals("100%", app.text("tv_updata_pro"));
+    }
+
+    @Test
+    public void disagreeingWithThePrivacyNoticeFinishesTheActivityAndEndsTheProcess() throws Exception {
+        startToPrivacyNotice();
+        int exitStatus = AppDriver.exitStatus(() -> app.page("disAgreePrivacy"));
+        assertEquals(0, exitStatus);
+        assertTrue(app.main().isFinishing());
+        assertNull(LocalServer.last("log/information"));
+    }
+}
