@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -264,19 +265,35 @@ public class AppDriver {
 
     /** The shown view with this id name, looked up from the top window down; null if none. */
     public View find(String idName) {
+        List<View> found = findAll(idName);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** Every shown view with this id name (list cells repeat ids), the top window's first. */
+    public List<View> findAll(String idName) {
+        List<View> found = new ArrayList<>();
         Application app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        if (id == 0) {
-            return null;
-        }
         List<View> shown = windows();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            View v = shown.get(i).findViewById(id);
-            if (v != null && v.isShown()) {
-                return v;
+        for (int i = shown.size() - 1; i >= 0 && id != 0; i--) {
+            collect(shown.get(i), id, found);
+        }
+        return found;
+    }
+
+    private static void collect(View v, int id, List<View> found) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v.getId() == id) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), id, found);
             }
         }
-        return null;
     }
 
     public View view(String idName) {
@@ -288,10 +305,26 @@ public class AppDriver {
     }
 
     public void click(String idName) {
-        View v = view(idName);
-        // Views that act on a touch rather than a click get the touch, or their window does.
-        if (!v.performClick() && !touch(v)) {
-            touch(v.getRootView());
+        click(view(idName));
+    }
+
+    /**
+     * Clicks the view; a view that takes no click picks its cell when it sits in a list or grid,
+     * and otherwise gets a touch, or its window does.
+     */
+    public void click(View v) {
+        if (!v.performClick()) {
+            View cell = v;
+            while (cell.getParent() instanceof View && !(cell.getParent() instanceof AdapterView)) {
+                cell = (View) cell.getParent();
+            }
+            if (cell.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) cell.getParent();
+                int position = list.getPositionForView(cell);
+                list.performItemClick(cell, position, list.getItemIdAtPosition(position));
+            } else if (!touch(v)) {
+                touch(v.getRootView());
+            }
         }
         step();
     }

@@ -25,7 +25,8 @@ import org.robolectric.shadows.ShadowLog;
  *   {"cmd":...}          a web-layer message, handed to jsToNative
  *   send NAME MESSAGE    a web-layer message to the callback registered as NAME (e.g. sendToNative)
  *   type ID TEXT         types TEXT into the view with id name ID (or the first text field in it)
- *   click ID             clicks the view with id name ID (looked up from the top window down)
+ *   click ID [N]         clicks the view with id name ID (looked up from the top window down; the N-th
+ *                        of those, from 0, where list cells repeat the id)
  *   page METHOD [ARG]    calls METHOD of the top page's AndroidObject interface (ARG: the rest of the line)
  *   back                 presses back
  *   texts                prints the top window's texts with their id names
@@ -123,7 +124,7 @@ public class Launcher {
                 app.type(parts[1], parts.length > 2 ? parts[2] : "");
                 break;
             case "click":
-                app.click(parts[1]);
+                app.click(parts.length > 2 ? app.findAll(parts[1]).get(Integer.parseInt(parts[2])) : app.view(parts[1]));
                 break;
             case "page":
                 String[] arg = parts.length > 2 ? new String[]{parts[2]} : new String[0];
