@@ -48,7 +48,6 @@ import org.robolectric.util.ReflectionHelpers;
  * the app's own activities when it asks for them, and reaches the views of its windows by id name.
  */
 public class AppDriver {
-    public static final String SERVER = "http://127.0.0.1:18602";
 
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     /** Every activity intent the app started, in order. */
@@ -71,10 +70,10 @@ public class AppDriver {
     public static void pointAtLocalServer() {
         LocalServer.start();
         LocalServer.reset();
-        AppConfig.versionUrl = SERVER + "/cdn/android/43/version.json";
-        AppConfig.indexUrl = SERVER + "/cdn/20210225/android/test47/index43.html";
-        AppConfig.resourceBaseUrl = SERVER + "/cdn/20210225/android/43/";
-        UrlUtils.GET_TEMP_TOKEN = SERVER + "/chat/api/temporary/get_token";
+        AppConfig.versionUrl = LocalServer.url("/cdn/android/43/version.json");
+        AppConfig.indexUrl = LocalServer.url("/cdn/20210225/android/test47/index43.html");
+        AppConfig.resourceBaseUrl = LocalServer.url("/cdn/20210225/android/43/");
+        UrlUtils.GET_TEMP_TOKEN = LocalServer.url("/chat/api/temporary/get_token");
     }
 
     /**
