@@ -39,7 +39,7 @@ public class BaseActivity extends Activity{
     protected String currentVersion;
     private List<String> versionDatas;
     protected String latestVersion;
-    // 1 开始更新 2 更新中 3 更新成功 4 不需要更新 5 下载完成，开始解压 6 解压失败
+    // 1 开始更新 2 更新中 3 更新成功 4 不需要更新 5 下载完成，开始解压 6 解压失败（检测或下载失败也发）
     @SuppressLint("HandlerLeak")
     protected Handler handler = new Handler()
     {
@@ -92,6 +92,7 @@ public class BaseActivity extends Activity{
                 while ((len = is.read(buff)) > -1) {
                     baos.write(buff, 0, len);
                 }
+                is.close();
                 String data = baos.toString();
                 JSONObject json = new JSONObject(data);
                 JSONArray versions = json.getJSONArray("version");
@@ -108,13 +109,19 @@ public class BaseActivity extends Activity{
                 else
                     latestVersion = currentVersion;
                 dispatchVersionCheck();
+            } else {
+                handler.sendEmptyMessage(6);
             }
+            urlConn.disconnect();
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(6);
         } catch (IOException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(6);
         } catch (JSONException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(6);
         }
     }
 
@@ -180,12 +187,15 @@ public class BaseActivity extends Activity{
         String[] versIphone = verIphone.split("\\.");
         String[] versApk = verApk.split("\\.");
         Boolean isNews = Integer.parseInt(versIphone[0]) < Integer.parseInt(versApk[0]) ||
-            Integer.parseInt(versIphone[1]) < Integer.parseInt(versApk[1]) ||
-            Integer.parseInt(versIphone[2]) < Integer.parseInt(versApk[2]);
+            Integer.parseInt(versIphone[0]) == Integer.parseInt(versApk[0]) &&
+            (Integer.parseInt(versIphone[1]) < Integer.parseInt(versApk[1]) ||
+            Integer.parseInt(versIphone[1]) == Integer.parseInt(versApk[1]) &&
+            Integer.parseInt(versIphone[2]) < Integer.parseInt(versApk[2]));
         if (isNews)
         {
             verIphone = AppConfig.version;
             editor.putString("version", verIphone);
+            editor.apply();
             Boolean rst = FileUtils2.deleteFolder(gameRootDir);
             if (!rst)
             {
@@ -361,6 +371,9 @@ public class BaseActivity extends Activity{
                     if (flag)
                     {
                         FileUtils2.deleteFolder(srcPath);
+                    } else
+                    {
+                        throw new IOException("Copy to game folder failed: " + destPath);
                     }
                     runOnUiThread(() -> {
                         currentVersion = versionDatas.get(dex);
@@ -388,6 +401,8 @@ public class BaseActivity extends Activity{
                     handler.sendMessage(msg6);
                     e2.printStackTrace();
                 }
+            } else {
+                handler.sendEmptyMessage(6);
             }
         };
         new Thread(task).start();

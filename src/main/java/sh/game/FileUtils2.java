@@ -49,9 +49,10 @@ public class FileUtils2 {
                 }
 
                 if (temp.isDirectory()) {//如果是子文件夹
-                    // A subfolder's result is ignored, so a failed nested copy still lets this
-                    // call return true.
-                    copyFolder(oldPath + "/" + file[i], newPath + "/" + file[i]);
+                    // A failed nested copy fails this call too.
+                    if (!copyFolder(oldPath + "/" + file[i], newPath + "/" + file[i])) {
+                        return false;
+                    }
                 } else  {
                     if (!temp.exists()) {
                         Log.e("--Method--", "copyFolder:  oldFile not exist.");
@@ -64,18 +65,17 @@ public class FileUtils2 {
                         return false;
                     }
 
-                    // The streams are not closed if read or write throws; the exception is caught
+                    // The streams are closed even if read or write throws; the exception is caught
                     // and the call returns false.
-                    FileInputStream fileInputStream = new FileInputStream(temp);
-                    FileOutputStream fileOutputStream = new FileOutputStream(newPath + "/" + temp.getName());
-                    byte[] buffer = new byte[1024];
-                    int byteRead;
-                    while ((byteRead = fileInputStream.read(buffer)) != -1) {
-                        fileOutputStream.write(buffer, 0, byteRead);
+                    try (FileInputStream fileInputStream = new FileInputStream(temp);
+                         FileOutputStream fileOutputStream = new FileOutputStream(newPath + "/" + temp.getName())) {
+                        byte[] buffer = new byte[1024];
+                        int byteRead;
+                        while ((byteRead = fileInputStream.read(buffer)) != -1) {
+                            fileOutputStream.write(buffer, 0, byteRead);
+                        }
+                        fileOutputStream.flush();
                     }
-                    fileInputStream.close();
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
                 }
             }
             return true;
@@ -99,9 +99,11 @@ public class FileUtils2 {
         }
 
         boolean bool = true;
-        // listFiles() can still return null, for example if the folder is unreadable, and then the
-        // length check throws.
+        // listFiles() can still return null, for example if the folder is unreadable.
         File[] files = dirFile.listFiles();
+        if (files == null) {
+            return false;
+        }
         int index = 0;
         while (index < files.length) {
             if (files[index].isFile()) {

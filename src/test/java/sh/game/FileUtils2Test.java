@@ -45,4 +45,15 @@ public class FileUtils2Test {
         assertFalse(to.exists());
         assertFalse("a missing folder is reported as not deleted", FileUtils2.deleteFolder(to.getPath()));
     }
+
+    @Test
+    public void copyFolderReportsAFailedNestedCopy() throws Exception {
+        File from = tmp.newFolder("from");
+        new File(from, "js/lib").mkdirs();
+        Files.write(new File(from, "js/lib/main.js").toPath(), "code".getBytes(StandardCharsets.UTF_8));
+        File to = tmp.newFolder("to");
+        Files.write(new File(to, "js").toPath(), "a file where the folder goes".getBytes(StandardCharsets.UTF_8));
+
+        assertFalse(FileUtils2.copyFolder(from.getPath(), to.getPath()));
+    }
 }

@@ -149,6 +149,8 @@ public class DeviceInfo {
                 InputStreamReader ir = new InputStreamReader(process.getInputStream());
                 LineNumberReader input = new LineNumberReader(ir);
                 String result = input.readLine();
+                input.close();
+                process.destroy();
                 macAddress = result;
             }
             macAddress = macAddress.toUpperCase(Locale.US);
@@ -240,7 +242,7 @@ public class DeviceInfo {
         int timeOffsetHours = 0;
         try {
             TimeZone cal = TimeZone.getDefault();
-            long time = 15;
+            long time = System.currentTimeMillis();
             timeOffsetHours = cal.getOffset(time) / (60 * 60 * 1000);
         } catch (Exception e) {
         }

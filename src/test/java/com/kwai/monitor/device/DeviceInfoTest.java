@@ -10,6 +10,7 @@ import android.telephony.TelephonyManager;
 import android.webkit.WebSettings;
 
 import java.lang.reflect.Field;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +51,18 @@ public class DeviceInfoTest {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
 
         assertEquals("af2d48f2495881aed1737bb21017f9b6", DeviceInfo.getHashedImei(app));
+    }
+
+    @Test
+    public void timezoneOffsetIsTodays() {
+        TimeZone saved = TimeZone.getDefault();
+        try {
+            // +7:30 in 1970, +8 since 1982
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Singapore"));
+            assertEquals(8, DeviceInfo.getTimezoneOffsetHours());
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 
     private static void setStatic(String name, String value) throws Exception {

@@ -24,10 +24,11 @@ public class a_2 {
         if (a == null) {
             synchronized (a_2.class) {
                 if (a == null) {
-                    a = new a_2();
-                    // The default provider is added inside the lock, so every caller sees it
-                    // registered first.
-                    a.a(new c_2()); //设置默认提供器
+                    a_2 instance = new a_2();
+                    // The default provider is added before the instance is published, so no
+                    // caller sees it without the provider.
+                    instance.a(new c_2()); //设置默认提供器
+                    a = instance;
                 }
             }
         }
