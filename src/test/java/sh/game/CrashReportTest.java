@@ -2,7 +2,9 @@ package sh.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Looper;
 
@@ -14,6 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Crash reports: the handler S6Application installs posts /log, then ends the app; the SDK's own
@@ -28,6 +31,11 @@ public class CrashReportTest {
         app.start();
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         assertTrue(handler instanceof CrashHandler);
+        // an app whose label is written as text, not as a string resource
+        ApplicationInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo;
+        info.labelRes = 0;
+        info.nonLocalizedLabel = "本地游戏";
 
         assertEquals(0, AppDriver.exitStatus(() ->
                 handler.uncaughtException(Looper.getMainLooper().getThread(), new IllegalStateException("boom"))));
@@ -36,6 +44,7 @@ public class CrashReportTest {
         JSONObject data = new JSONObject(log.get("logData"));
         assertEquals("6.5957.1", data.getString("versionName"));
         assertEquals("43", data.getString("versionCode"));
+        assertEquals("本地游戏", data.getString("appName"));
         assertEquals(Build.MODEL, data.getString("MODEL"));
         assertTrue(data.getString("错误信息").startsWith("java.lang.IllegalStateException: boom"));
         assertEquals("1.2.5", data.getString("sdkVersion"));

@@ -1,6 +1,7 @@
 package sh.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.ma.s602.sdk.activity.WebPayActivity;
+import com.ma.s602.sdk.pay.JavaScriptObject;
 
 import java.util.Arrays;
 import java.util.List;
@@ -54,6 +56,16 @@ public class PayCenterTest {
 
         PayTest.pay(app, codes, 1, () -> app.topActivity() instanceof WebPayActivity);
         assertEquals(Arrays.asList(LocalServer.url("/s602/paycenter?orderId=" + LocalServer.lastOrderId())), loaded);
+        // A title before the view has a URL is ignored; while the page asks for it, back goes to the page's history.
+        Activity pay = app.topActivity();
+        WebView web = AppDriver.firstOf(pay.getWindow().getDecorView(), WebView.class);
+        shadowOf(web).getWebChromeClient().onReceivedTitle(new WebView(pay), "收银台");
+        JavaScriptObject page = (JavaScriptObject) shadowOf(web).getJavascriptInterface("S602Object");
+        page.setHisBack(true);
+        app.back();
+        assertEquals("javascript:appHisBack();", shadowOf(web).getLastLoadedUrl());
+        assertFalse(pay.isFinishing());
+        page.setHisBack(false);
         app.back();
         assertTrue(app.until(() -> !codes.isEmpty(), 10000));
         assertEquals(Arrays.asList(6), codes);
@@ -64,5 +76,13 @@ public class PayCenterTest {
         app.click("img_back");
         assertTrue(app.until(() -> codes.size() == 2, 10000));
         assertEquals(Arrays.asList(6, 5), codes);
+
+        // An order query that fails on the network ends in 6 too.
+        PayTest.pay(app, codes, 1, () -> app.topActivity() instanceof WebPayActivity);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(RuntimeEnvironment
+                .getApplication().getPackageName()).applicationInfo.metaData.putString("SDK602_BASE_URL", LocalServer.url("/offline"));
+        app.click("img_back");
+        assertTrue(app.until(() -> codes.size() == 3, 10000));
+        assertEquals(Arrays.asList(6, 5, 6), codes);
     }
 }

@@ -33,6 +33,8 @@ public class RoleAndLogoutTest {
         assertEquals("s5", role.get("server_id"));
         assertEquals("100001", role.get("user_id"));
         assertEquals("200001", role.get("game_user_id"));
+        assertTrue("role_time is the clock's time in ms",
+                Math.abs(System.currentTimeMillis() - Long.parseLong(role.get("role_time"))) < 60000);
     }
 
     @Test

@@ -2,14 +2,17 @@ package sh.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.ma.s602.sdk.SDK602;
 import com.ma.s602.sdk.entiy.S6ChannelInfo;
 import com.ma.s602.sdk.entiy.S6User;
 import com.ma.s602.sdk.utils.IOUtil;
+import com.ma.s602.sdk.utils.SDKParams;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import localserver.LocalServer;
@@ -51,6 +54,22 @@ public class Sdk602CallsTest {
         app.run(300);
         assertTrue(app.events().isEmpty());
         assertEquals(requests, LocalServer.requests().size());
+    }
+
+    @Test
+    public void aMissingSdkParamReadsAsNull() {
+        SDKParams params = new SDKParams(Collections.singletonMap("SDK602_ORIENTATION", "0"));
+        assertEquals(0, (int) params.getInt("SDK602_ORIENTATION"));
+        assertNull(params.getInt("NO_SUCH_PARAM"));
+        assertNull(params.getLong("NO_SUCH_PARAM"));
+    }
+
+    @Test
+    public void aHostStartingTheSdkWithTheTwoArgumentOnCreateKeepsItsActivity() {
+        SDK602 sdk = ReflectionHelpers.callConstructor(SDK602.class);
+        sdk.onCreate(activity, null);
+        sdk.onConfigurationChanged(activity.getResources().getConfiguration());
+        assertSame(activity, sdk.getActivity());
     }
 
     @Test

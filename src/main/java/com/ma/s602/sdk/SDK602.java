@@ -324,6 +324,7 @@ public class SDK602 {
     }
 
     public void onCreate(final Activity activity, final IInitCallback iInitCallback) {
+        this.activity = activity;
         LogUtil.DEBUG = true;
         LogUtil.OPEN_LOG = true;
         LogUtil.printLog("已经接入SDK602，调用了初始化");

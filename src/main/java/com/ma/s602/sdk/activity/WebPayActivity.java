@@ -231,17 +231,17 @@ public class WebPayActivity extends BaseWebActivity {
         webView.setWebChromeClient(new WebChromeClient(){
             @Override
             public void onReceivedTitle(WebView view, String title) {
-                // view.getUrl() can return null before any page has loaded, and url.startsWith
-                // would then throw.
+                // view.getUrl() can return null before any page has loaded; there is then no
+                // link to check.
                 String url = view.getUrl();
                 Log.e("string", "shouldOverrideUrlLoadingurl3: "+url);
 
-                if (url.startsWith("weixin")) {
+                if (url != null && url.startsWith("weixin")) {
                     payUrl = url;
                     handler.sendEmptyMessageDelayed(weixin, 0);
                 }
 
-                if (url.startsWith("alipay://")|| url.startsWith("alipays://") || url.startsWith("alipayqr://")) {
+                if (url != null && (url.startsWith("alipay://")|| url.startsWith("alipays://") || url.startsWith("alipayqr://"))) {
                     payUrl = url;
                     handler.sendEmptyMessageDelayed(ali, 0);
                 }
@@ -327,13 +327,16 @@ public class WebPayActivity extends BaseWebActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back also queries the order after finishing; the call then goes on to the superclass,
-        // which can run onBackPressed too.
+        // Back also queries the order after finishing, unless WebViewGoBackFlag is set; the call
+        // then goes on to the superclass, which can run onBackPressed too (with the flag, the
+        // page's appHisBack()).
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
-                    finish();
-                    S6Utils.getInstance().queryOrder(SDK602.getInstance().getPayInfo());
+                    if (!WebViewGoBackFlag) {
+                        finish();
+                        S6Utils.getInstance().queryOrder(SDK602.getInstance().getPayInfo());
+                    }
                     break;
             }
         }

@@ -101,8 +101,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 						: info.versionName;
 				String versionCode = info.versionCode + "";
 				int labelRes = info.applicationInfo.labelRes;
-				String appName = mContext.getResources()
-						.getString(labelRes);
+				// A label written as text has no resource id (0).
+				String appName = labelRes == 0 ? info.applicationInfo.nonLocalizedLabel + ""
+						: mContext.getResources().getString(labelRes);
 				mMessage.put("versionName", versionName);
 				mMessage.put("versionCode", versionCode);
 				mMessage.put("appName", appName);

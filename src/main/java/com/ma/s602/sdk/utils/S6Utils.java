@@ -7,7 +7,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -35,8 +34,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Process-wide singleton that keeps the last login Activity and the shared progress dialog. The
- * "Loack" flags let only one request of each kind run at a time.
+ * Process-wide singleton that keeps the last login or order Activity and the shared progress
+ * dialog. The "Loack" flags let only one request of each kind run at a time.
  */
 public class S6Utils {
 	
@@ -48,8 +47,8 @@ public class S6Utils {
 	private static S6Utils instance;
 	private Dialog progressDialog;
 	/**
-	 * This is only assigned in authUserToken. queryOrder and showProgressDialog read it, so a login
-	 * must run first.
+	 * This is assigned in authUserToken and createOrder. queryOrder and showProgressDialog read it,
+	 * so a login or an order must run first.
 	 */
 	private Activity context;
 	
@@ -249,7 +248,7 @@ public class S6Utils {
 						if(!S6UtilsHelper.getInstence().isHaveReges()){
 							Map<String,?> allValue= SharedPreferencesUtils.getAll(activity);
 							if(allValue==null||allValue.isEmpty()||!allValue.containsValue(userId+"")){
-								long currentTimeMillis = SystemClock.currentThreadTimeMillis();
+								long currentTimeMillis = System.currentTimeMillis();
 								SharedPreferencesUtils.setString(activity, currentTimeMillis+"", userId+"");
 							}
 						}
@@ -259,7 +258,7 @@ public class S6Utils {
 						// Error code 1 comes with a null user. The listener is called before the
 						// toast is shown.
 						userListener.onLogin(1, null);
-						String errorMsg = object.getString("msg");
+						String errorMsg = object.optString("msg");
 						Toast.makeText(activity, "error_msg="+errorMsg, Toast.LENGTH_SHORT).show();
 						LogUtil.e("fail 1");
 					}
@@ -290,6 +289,8 @@ public class S6Utils {
 	public void createOrder(final Activity activity, final S6PayInfo payInfo, Map<String,Object> map, final IOrderCallback callback){
 		S6ChannelInfo channelInfo = SDK602.getInstance().getChannelInfo(activity);
 		String urlBase = channelInfo.getBaseUrl();
+		// The progress dialog and the order query use this Activity.
+		this.context = activity;
 		// These fields are written into the caller's map, which changes it.
 		map.put("gameId",channelInfo.getS6AppId());
 		map.put("channelId",channelInfo.getChannelId());
@@ -467,9 +468,14 @@ public class S6Utils {
 
 			@Override
 			public void onFailed(Throwable tr) {
-				// A network failure only closes the dialog. No result is sent to the pay callback.
+				// A network failure closes the dialog and ends in code 6.
 				queryOrderLoack = false;
 				dismissDialog();
+				PayResult res = new PayResult();
+				res.setCode(6);
+				res.setMsg("支付失败");
+				res.setOrderId(payInfo.getS6OrderId());
+				payInfo.getPayCallback().onFinished(res);
 			}
 		});
 	}

@@ -56,11 +56,7 @@ public class SDKParams {
 		String value = getString(key);
 		return value == null? null : Float.parseFloat(value);
 	}
-	/**
-	 * This returns a primitive int, so a missing key cannot come back as null the way it does in
-	 * the boxed getters.
-	 */
-	public int getInt(String key){
+	public Integer getInt(String key){
 		String value = getString(key);
 		return value == null? null : Integer.parseInt(value);
 	}

@@ -1,7 +1,6 @@
 package com.ma.s602.sdk.api.proxy.s668wan;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -99,9 +98,8 @@ public class S6ExtendProxy implements IExtend {
             mRoleInfor.setSubmitType(SubmitType.UPLEVEL_ROLE);
         }
 
-         // SystemClock.currentThreadTimeMillis is the CPU time of the current thread, not
-         // wall-clock time.
-         mRoleInfor.setRoleTime(SystemClock.currentThreadTimeMillis()+"");
+         // Wall-clock time in ms.
+         mRoleInfor.setRoleTime(System.currentTimeMillis()+"");
         Game668Sdk.getInstance().upRoleInfor(mRoleInfor);
     }
 
