@@ -60,6 +60,17 @@ public class ExitTest {
         assertEquals(List.of("退出游戏失败", "退出游戏成功"), onExitLogs());
     }
 
+    @Test
+    public void theBackKeyOnTheExitDialogCancelsLikeTheCancelButton() throws Exception {
+        AppDriver app = LoggedInApp.password();
+        app.back();
+        assertTrue(app.until(() -> app.find("btn_exit_dia") != null, 20000));
+        app.back();
+        assertNull(app.find("btn_exit_dia"));
+        assertEquals(List.of("退出游戏失败"), onExitLogs()); // onExit(false)
+        assertTrue(app.until(() -> app.find("iv_show") != null, 5000));
+    }
+
     /** What sh.game.ExitCallback.onExit logged, in order. */
     private static List<String> onExitLogs() {
         List<String> out = new ArrayList<>();

@@ -155,7 +155,13 @@ public class CSdk implements ICSdk, ISdk {
     @Override
     public void onDestroy() {
         Log.e("s668wansdk", "onDestroy_new");
-        // The references are only dropped, not dismissed. Dialogs still showing stay on screen.
+        // Dialogs still showing are dismissed before their references are dropped.
+        if (showInitLoading != null) {
+            showInitLoading.dismiss();
+        }
+        if (loadingDia != null) {
+            loadingDia.dismiss();
+        }
         showInitLoading = null;
         loadingDia = null;
         UpRoleInforHelper.getInstance().destory();

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -282,11 +283,19 @@ public class DialogUtils {
         ViewSizeUtils.setSizeL(mContext, dia_exit_cancel, 280, 48, 0, 16, 0, 0);
 
 
-        final String urlEnter = String.valueOf(dataBean.getKey());
-        final String urlCancle = String.valueOf(dataBean.getValue());
+        final String urlEnter = dataBean.getKey() == null ? "" : String.valueOf(dataBean.getKey());
+        final String urlCancle = dataBean.getValue() == null ? "" : String.valueOf(dataBean.getValue());
         Dialog dialog = new Dialog(mContext, CommUtils.getStyleId(mContext, "w668_activity_login"));
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                // 返回键 同取消
+                BeanUtils.getInstance().getSdkCallbackListener().exitCancel();
+                FloatWindow.getInstance(mContext).showFloatView();
+            }
+        });
         dialog.show();
         if (!TextUtils.isEmpty(urlEnter)) {
             ImageUtils.getIntence().setImageExit(mContext, ceiv, urlEnter);

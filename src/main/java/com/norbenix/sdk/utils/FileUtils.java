@@ -52,6 +52,7 @@ public class FileUtils {
                             deleteFiles(tmp[i]);
                         }
                     }
+                    dir.delete();
                 }
             } else {
                 dir.delete();
@@ -108,10 +109,10 @@ public class FileUtils {
                 reader.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                return null;
+                return MD5Util.MD5(CommUtils.getUniquePsuedoID() + System.currentTimeMillis());
             } catch (IOException ex) {
                 ex.printStackTrace();
-                return null;
+                return MD5Util.MD5(CommUtils.getUniquePsuedoID() + System.currentTimeMillis());
             }
         } else {
             String md5String = MD5Util.MD5(CommUtils.getUniquePsuedoID() + System.currentTimeMillis());
@@ -131,7 +132,8 @@ public class FileUtils {
         String deviceId = SharedPreferencesUtils.getString(context, "deviceToken");
         boolean isHaveSDper = false;
         if (Build.VERSION.SDK_INT >= 30) {
-            int ssPermission = context.checkSelfPermission(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+            // 所有文件访问权限是特殊权限, 不经运行时权限检查
+            int ssPermission = Environment.isExternalStorageManager() ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
             if (PackageManager.PERMISSION_GRANTED == ssPermission) {
                 //有权限
                 isHaveSDper = true;
@@ -212,10 +214,10 @@ public class FileUtils {
                 reader.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                return null;
+                return deviceId;
             } catch (IOException ex) {
                 ex.printStackTrace();
-                return null;
+                return deviceId;
             }
         } else {
             stringBuilder.append(deviceId);
@@ -248,14 +250,16 @@ public class FileUtils {
                         //获取文件路径信息
                         File fileOut;
                         String[] split = fileName.split("/");
+                        // 根目录下的 .so 直接放在 libs 下
+                        String soDir = split.length > 1 ? split[split.length - 2] : "";
 
                         boolean isSo = fileName.endsWith(".so");
                         if (isSo) {
-                            File file2 = new File(locationPath + "/libs" + File.separator + split[split.length - 2]);
+                            File file2 = new File(locationPath + "/libs" + File.separator + soDir);
                             if (!file2.exists()) {
                                 file2.mkdirs();
                             }
-                            fileOut = new File(locationPath + "/libs" + File.separator + split[split.length - 2] + File.separator + split[split.length - 1]);
+                            fileOut = new File(locationPath + "/libs" + File.separator + soDir + File.separator + split[split.length - 1]);
                             Log.e("zipFile", "fileOut: " + fileOut.getAbsolutePath());
                             if (!fileOut.exists()) {
                                 fileOut.createNewFile();
@@ -292,6 +296,9 @@ public class FileUtils {
                 }
             } else {
                 Log.e("zipFile", "!zipFile.exists()");
+                if (listener != null) {
+                    listener.callBackError();
+                }
             }
         } catch (Exception e) {
             Log.e("zipFile", "unZip: " + e);

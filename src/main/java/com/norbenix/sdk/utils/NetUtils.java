@@ -10,6 +10,7 @@ import com.norbenix.sdk.interfaces.HttpDownLoadCallBackListener;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -24,9 +25,9 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.net.UnknownHostException;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -38,7 +39,7 @@ public class NetUtils {
     private static NetUtils instance = null;
     private Handler handler;
     private int responseCode = -1;
-    private final Map<Object, HttpURLConnection> lisTask = new HashMap();
+    private final Map<Object, HttpURLConnection> lisTask = new ConcurrentHashMap<>();
 
     private NetUtils() {
         this.handler = new Handler(Looper.getMainLooper());
@@ -88,19 +89,20 @@ public class NetUtils {
                     }
                     NetUtils.this.lisTask.put(new Object(), connection);
                     if (NetUtils.this.responseCode == 200) {
-                        StringBuilder jsonbuffer = new StringBuilder();
+                        ByteArrayOutputStream jsonbuffer = new ByteArrayOutputStream();
                         InputStream is = connection.getInputStream();
                         byte[] b = new byte[1024768];
                         while (true) {
                             int len = is.read(b);
                             if (len != -1) {
-                                jsonbuffer.append(new String(b, 0, len));
+                                jsonbuffer.write(b, 0, len);
                             } else {
                                 is.close();
-                                String json = jsonbuffer.toString();
+                                // 整体按 UTF-8 解码, 多字节字符不会在读取块的边界被拆开
+                                String json = jsonbuffer.toString("UTF-8");
                                 // An empty "data" string is turned into an object so it can be parsed
                                 String data = json.replaceAll("\"data\":\"\"", "\"data\":{\"abc\":\"aaa\"}");
-                                Log.e("string", "json=" + jsonbuffer);
+                                Log.e("string", "json=" + json);
                                 Log.e("string", "data=" + data);
                                 final Object jsonObject = JSON.parseObject(data, cls);
                                 NetUtils.this.handler.post(new Runnable() {
@@ -189,17 +191,18 @@ public class NetUtils {
                     if (connect.getResponseCode() == 200) {
                         InputStream ins = connect.getInputStream();
                         byte[] b = new byte[1048576];
-                        StringBuilder jsonbuffer = new StringBuilder();
+                        ByteArrayOutputStream jsonbuffer = new ByteArrayOutputStream();
                         while (true) {
                             int len = ins.read(b);
                             if (len != -1) {
-                                jsonbuffer.append(new String(b, 0, len));
+                                jsonbuffer.write(b, 0, len);
                             } else {
                                 ins.close();
-                                String json = jsonbuffer.toString();
+                                // 整体按 UTF-8 解码, 多字节字符不会在读取块的边界被拆开
+                                String json = jsonbuffer.toString("UTF-8");
                                 // An empty "data" string is turned into an empty object so it can be parsed
                                 String data = json.replaceAll("\"data\":\"\"", "\"data\":{}");
-                                Log.e("string", "json=" + jsonbuffer);
+                                Log.e("string", "json=" + json);
                                 Log.e("string", "data=" + data);
                                 final Object jsonObject = JSON.parseObject(data, cls);
                                 NetUtils.this.handler.post(new Runnable() {
@@ -299,13 +302,15 @@ public class NetUtils {
                     HttpURLConnection conn = (HttpURLConnection) new URL(path).openConnection();
                     conn.setRequestMethod("GET");
                     conn.setRequestProperty("Content-Type", "application/octet-stream");
-                    conn.setDoOutput(true);
+                    // 不发请求体, 否则 GET 会被当作 POST 发出
+                    conn.setDoOutput(false);
                     conn.setDoInput(true);
                     conn.setRequestProperty("Connection", "Keep-Alive");
                     conn.connect();
                     int len = conn.getContentLength();
                     Log.e("HttpURLConnection", "文件的大小是:" + len);
-                    if (len <= 32) {
+                    // -1: 分块传输, 没有 Content-Length, 读完才知道大小
+                    if (len != -1 && len <= 32) {
                         callBackListener.onError("-1", "没有可下载的安装文件");
                         return;
                     }
@@ -322,9 +327,16 @@ public class NetUtils {
                         }
                         bos.write(bArr, 0, cur);
                         readLen += cur;
-                        if (callBackListener != null) {
+                        if (callBackListener != null && len != -1) {
+                            if (readLen >= len) {
+                                bos.flush();
+                            }
                             callBackListener.onSucsess(len, readLen);
                         }
+                    }
+                    if (callBackListener != null && len == -1) {
+                        bos.flush();
+                        callBackListener.onSucsess(readLen, readLen);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -48,25 +48,23 @@ public class SqlLiteUtils {
     public void delete(Context context, String key, String values) {
         // The key is concatenated into the WHERE clause, so it must be a column name; only the
         // value is bound as a parameter.
-        int i = getIntence().createSql(context)
-                .delete(DbTableNameUtils.USER_TABLE_NAME, key + "=?", new String[]{values});
+        SQLiteDatabase db = getIntence().createSql(context);
+        int i = db.delete(DbTableNameUtils.USER_TABLE_NAME, key + "=?", new String[]{values});
         if (i > 0) {
             Log.e("string", "删除成功=" + i);
         } else {
             Log.e("string", "删除失败=" + i);
         }
-        // This closes a database obtained through a new helper, not the instance used for the
-        // delete above.
-        getIntence().createSql(context).close();
+        db.close();
     }
 
     /**
      * 增加
      */
     public void insert(Context context, ContentValues values) {
-        getIntence().createSql(context)
-                .insert(DbTableNameUtils.USER_TABLE_NAME, null, values);
-        getIntence().createSql(context).close();
+        SQLiteDatabase db = getIntence().createSql(context);
+        db.insert(DbTableNameUtils.USER_TABLE_NAME, null, values);
+        db.close();
     }
 
     /**
@@ -82,24 +80,24 @@ public class SqlLiteUtils {
         for (Map.Entry<String, String> entry : map.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
-            stringBufferValue += key + "=?,";
+            stringBufferValue += key + "=? and ";
             stringeKey[i] = value;
             i++;
         }
         if (stringBufferValue.length() > 0) {
-            // Drops the trailing comma; the earlier empty-map return means at least one pair is
+            // Drops the trailing " and "; the earlier empty-map return means at least one pair is
             // always present here.
-            stringBufferValue = stringBufferValue.substring(0, stringBufferValue.length() - 1);
+            stringBufferValue = stringBufferValue.substring(0, stringBufferValue.length() - 5);
         }
         Log.e("string", "stringBufferValue=" + stringBufferValue);
-        int update = getIntence().createSql(context)
-                .update(DbTableNameUtils.USER_TABLE_NAME, values, stringBufferValue, stringeKey);
+        SQLiteDatabase db = getIntence().createSql(context);
+        int update = db.update(DbTableNameUtils.USER_TABLE_NAME, values, stringBufferValue, stringeKey);
         if (update > 0) {
             Log.e("string", "更新成功update=" + update);
         } else {
             Log.e("string", "更新失败update=" + update);
         }
-        getIntence().createSql(context).close();
+        db.close();
     }
 
     /**
@@ -107,8 +105,8 @@ public class SqlLiteUtils {
      */
     public List<UserInforBean> query(Context context, String key, String value) {
         String[] columns = new String[]{"*"};
-        Cursor query = getIntence().createSql(context)
-                .query(DbTableNameUtils.USER_TABLE_NAME, columns, key + "=?",
+        SQLiteDatabase db = getIntence().createSql(context);
+        Cursor query = db.query(DbTableNameUtils.USER_TABLE_NAME, columns, key + "=?",
                         new String[]{value}, null, null, null);
         List<UserInforBean> list = new ArrayList<>();
         while (query.moveToNext()) {
@@ -126,7 +124,8 @@ public class SqlLiteUtils {
             list.add(userInforBean);
         }
         Log.e("string", "list=" + list.size());
-        getIntence().createSql(context).close();
+        query.close();
+        db.close();
         // Reversed so that rows come back newest-first, assuming the cursor yields them in
         // insertion order.
         Collections.reverse(list);
@@ -134,8 +133,8 @@ public class SqlLiteUtils {
     }
 
     public List<UserInforBean> queryAll(Context context) {
-        Cursor query = getIntence().createSql(context)
-                .rawQuery("select * from " + DbTableNameUtils.USER_TABLE_NAME, null);
+        SQLiteDatabase db = getIntence().createSql(context);
+        Cursor query = db.rawQuery("select * from " + DbTableNameUtils.USER_TABLE_NAME, null);
         List<UserInforBean> list = new ArrayList<>();
         while (query.moveToNext()) {
             UserInforBean userInforBean = new UserInforBean();
@@ -152,7 +151,8 @@ public class SqlLiteUtils {
             list.add(userInforBean);
         }
         Log.e("string", "list=" + list.size());
-        getIntence().createSql(context).close();
+        query.close();
+        db.close();
         Collections.reverse(list);
         return list;
     }
@@ -162,12 +162,13 @@ public class SqlLiteUtils {
      */
     public int queryCount(Context context, String key, String value) {
         String[] columns = new String[]{"*"};
-        Cursor query = getIntence().createSql(context)
-                .query(DbTableNameUtils.USER_TABLE_NAME, columns, key + "=?",
+        SQLiteDatabase db = getIntence().createSql(context);
+        Cursor query = db.query(DbTableNameUtils.USER_TABLE_NAME, columns, key + "=?",
                         new String[]{value}, null, null, null);
         // Only getCount is read from the cursor; the rows are not mapped to beans.
         int count = query.getCount();
-        getIntence().createSql(context).close();
+        query.close();
+        db.close();
         Log.e("string", "queryCount=" + count);
         return count;
     }

@@ -119,6 +119,7 @@ public class UpRoleInforHelper {
         // All queued snapshots go in one request as a JSON array, e.g. two calls to setRoleInfor
         // give a two-element array.
         prams.put("role_infor_data", new JSONArray(mapList).toString());
+        final List<Map<String, String>> sentList = new ArrayList<>(mapList);
         // The sign is computed after every other parameter is put, so it covers the full map.
         prams.put("sign", PramsUtils.getUpRoleSign(prams));
 
@@ -130,9 +131,9 @@ public class UpRoleInforHelper {
                     String errno = String.valueOf(bean.getErrno());
                     String msg = String.valueOf(bean.getMsg());
                     if (TextUtils.equals("0", errno)) {
-                        // The queue is emptied only when errno is "0"; on any other answer the
-                        // same entries are sent again next round.
-                        mapList.clear();
+                        // The sent entries leave the queue only when errno is "0"; on any other
+                        // answer they are sent again next round. Entries queued meanwhile stay.
+                        mapList.removeAll(sentList);
                     } else {
                         ToastUtils.showText("" + msg);
                     }

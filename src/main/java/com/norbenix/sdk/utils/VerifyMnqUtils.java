@@ -71,6 +71,7 @@ public class VerifyMnqUtils {
                 sb.append(readLine);
             }
             responseReader.close();
+            process.destroy();
             result = sb.toString().toLowerCase();
         } catch (IOException ex) {
             // On IOException the exception text is returned, which is not empty and usually
