@@ -208,6 +208,11 @@ public class LocalServer {
         set(() -> state.forceUpdate = on);
     }
 
+    /** true: log/information data carries no up_url field at all (default false). */
+    public static void setNoUpUrl(boolean on) {
+        set(() -> state.noUpUrl = on);
+    }
+
     /** log/information float_location (1-3 left, 4-6 right); 0 hides the float ball (is_float 0). Default 1. */
     public static void setFloatLocation(int location) {
         set(() -> state.floatLocation = location);

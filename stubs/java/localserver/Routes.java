@@ -54,7 +54,7 @@ final class Routes {
                 return ok(map("status", s.initStatus,
                         "gameName", "本地测试游戏", "piwen", "国新出审[0000]0000号", "zhuzuo", "本地测试著作权人",
                         "runzhu", "0000SR0000000", "banhao", "ISBN 000-0-0000-0000-0", "chubandanwei", "本地测试出版单位",
-                        "up_url", s.forceUpdate ? BASE + "/api/download/game.apk" : "",
+                        "up_url", s.noUpUrl ? null : s.forceUpdate ? BASE + "/api/download/game.apk" : "",
                         "up_content", s.forceUpdate ? "发现新版本,请更新后继续游戏" : "",
                         "renewal_url", "",
                         "is_float", s.floatLocation > 0 ? 1 : 0, "float_location", s.floatLocation,

@@ -25,6 +25,7 @@ final class State {
     int initStatus = 0;
     String initError = null;
     boolean forceUpdate = false;
+    boolean noUpUrl = false;
     int floatLocation = 1;
     int realNameMode = LocalServer.REAL_NAME_OFF;
     boolean notice = false;

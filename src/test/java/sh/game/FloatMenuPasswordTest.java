@@ -2,16 +2,23 @@ package sh.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.AdapterView;
 
+import com.norbenix.sdk.activity.SetPasswprdViewDialog;
+import com.norbenix.sdk.activity.SetPhoneNumDialog;
 import com.norbenix.sdk.utils.CommUtils;
+import com.norbenix.sdk.utils.SqlLiteUtils;
 
 import localserver.LocalServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The person centre of a phone-login account (a phone, no password): set and modify the password, change the phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +56,8 @@ public class FloatMenuPasswordTest {
         LocalServer.Req relogin = LocalServer.await("user/loginByPassword", 10000);
         assertEquals("word5678", relogin.get("password"));
         assertTrue(app.until(() -> app.find("tv_set_password_xg") == null, 10000));
+        assertEquals("the new password is not kept on the device", "",
+                SqlLiteUtils.getIntence().queryAll(app.main()).get(0).getPassword());
 
         // change the phone: the old phone's code, then the new phone and its code
         app.click("tv_person_center_bind_phone");
@@ -64,6 +73,28 @@ public class FloatMenuPasswordTest {
         app.type("edt_auth_code_new", LocalServer.smsCode(NEW_PHONE));
         app.click("tv_bding_new");
         assertTrue(app.until(() -> "139****0002".equals(app.text("tv_person_center_phone")), 10000));
+    }
+
+    @Test
+    public void aPasswordDialogLeftOpenWhenItsActivityWentIsBuiltAgainForTheNextActivity() {
+        ActivityController<Activity> gone = Robolectric.buildActivity(Activity.class).setup();
+        SetPasswprdViewDialog.getIntence(gone.get(), "", null).showDia();
+        gone.pause().stop().destroy();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        SetPasswprdViewDialog dialog = SetPasswprdViewDialog.getIntence(next, "", null);
+        assertSame(next, dialog.getActivity());
+        dialog.closDia();
+    }
+
+    @Test
+    public void aPhoneDialogLeftOpenWhenItsActivityWentIsBuiltAgainForTheNextActivity() {
+        ActivityController<Activity> gone = Robolectric.buildActivity(Activity.class).setup();
+        SetPhoneNumDialog.getIntence(gone.get(), "", "", null).showDia();
+        gone.pause().stop().destroy();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        SetPhoneNumDialog dialog = SetPhoneNumDialog.getIntence(next, "", "", null);
+        assertSame(next, dialog.getActivity());
+        dialog.closDia();
     }
 
     private static String string(AppDriver app, String name) {

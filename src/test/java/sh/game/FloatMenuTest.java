@@ -2,20 +2,29 @@ package sh.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.norbenix.sdk.activity.WebViewEmptyDialog;
 import com.norbenix.sdk.utils.CommUtils;
 
 import localserver.LocalServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The float ball after login and its menu from index/indexIconList: red dots, entries, person centre, bind phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +87,63 @@ public class FloatMenuTest {
         // closing the menu shows the ball again
         app.click("iv_public_right_colose");
         assertTrue(app.until(() -> app.find("iv_show") != null, 5000));
+
+        // a page left open when its activity goes is built again for the next activity
+        ActivityController<Activity> gone = Robolectric.buildActivity(Activity.class).setup();
+        WebViewEmptyDialog.getIntence(gone.get(), "礼包", LocalServer.url("/api/page/libao"), true).showDia();
+        gone.pause().stop().destroy();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewEmptyDialog page = WebViewEmptyDialog.getIntence(next, "公告", LocalServer.url("/api/page/xiaoxi"), true);
+        assertSame(next, page.getActivity());
+        page.closDia();
+    }
+
+    @Test
+    public void aBallPlacedOnTheRightSitsOnTheScreenAndADragLeftDocksItLeft() throws Exception {
+        AppDriver app = new AppDriver();
+        LocalServer.setFloatLocation(4);
+        app.loginDemo();
+        assertTrue(app.until(() -> app.find("iv_show") != null && LoggedInApp.ball(app).isEnabled(), 30000));
+        View ball = LoggedInApp.ball(app);
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) ball.getLayoutParams();
+        int screenWidth = app.main().getResources().getDisplayMetrics().widthPixels;
+        assertTrue(lp.x > screenWidth / 2);
+        assertTrue("the docked ball is on the screen", lp.x + lp.width <= screenWidth);
+
+        // a finger's drag: the window follows it, so the touch stays at the same point of the view
+        int x0 = lp.x, y0 = lp.y;
+        touchAt(ball, MotionEvent.ACTION_DOWN, 5, 5, x0 + 5, y0 + 5);
+        touchAt(ball, MotionEvent.ACTION_MOVE, 100 - x0, 300 - y0, 100, 300);
+        touchAt(ball, MotionEvent.ACTION_UP, 5, 5, 100, 300);
+        assertTrue(app.until(() -> ball.isEnabled() && lp.x <= 0, 10000));
+        assertNull("a drag opens no menu", app.find("gv_float_icon_list"));
+    }
+
+    /** A touch at (x, y) in the view and (rawX, rawY) on the screen. */
+    private static void touchAt(View v, int action, float x, float y, float rawX, float rawY) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, rawX, rawY, 0);
+        e.setLocation(x, y);
+        v.dispatchTouchEvent(e);
+    }
+
+    @Test
+    public void offlineClosingTheNoNetworkNoticeOfTheMenuOpensNoOther() throws Exception {
+        AppDriver app = LoggedInApp.password();
+        LoggedInApp.openMenu(app);
+        AdapterView<?> menu = (AdapterView<?>) app.view("gv_float_icon_list");
+        assertTrue(app.until(() -> "8 8 0 0".equals(column(menu, "iv_item_float_tishi")), 10000));
+        app.click("iv_public_right_colose");
+        assertTrue(app.until(() -> app.find("iv_show") != null, 5000));
+
+        // offline, the menu's red-dot request shows the no-network notice; closing it leaves the menu
+        shadowOf((ConnectivityManager) app.main().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        LoggedInApp.openMenu(app);
+        assertTrue(app.until(() -> app.find("lin_item_dialog_no_net") != null, 5000));
+        app.click("tv_dia_ok");
+        app.run(1000);
+        assertNull(app.find("lin_item_dialog_no_net"));
+        assertTrue(app.find("gv_float_icon_list") != null);
     }
 
     private static void item(AdapterView<?> menu, int position) {

@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.ma.s602.sdk.SDK602;
 import com.ma.s602.sdk.connector.IUserListener;
 import com.ma.s602.sdk.entiy.S6User;
 import com.ma.s602.sdk.utils.S6Utils;
+import com.norbenix.sdk.activity.WebViewDialog;
+import com.norbenix.sdk.utils.UrlUtils;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
@@ -21,7 +25,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Login from the web layer's js_onload through the login dialog's tabs to js_login, and the s602 token check. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +87,17 @@ public class LoginTest {
                 });
         assertTrue(app.until(() -> result.get() != null, 10000));
         assertEquals("1 null", result.get());
+    }
+
+    @Test
+    public void aWebPageLeftOpenWhenItsActivityWentIsBuiltAgainForTheNextActivity() {
+        ActivityController<Activity> gone = Robolectric.buildActivity(Activity.class).setup();
+        WebViewDialog.getIntence(gone.get(), "用户协议", UrlUtils.OPEN_DEAL, "").showDia();
+        gone.pause().stop().destroy();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewDialog page = WebViewDialog.getIntence(next, "隐私政策", UrlUtils.OPEN_YSZC, "");
+        assertSame(next, page.getActivity());
+        page.closeDialog();
     }
 
     @Test

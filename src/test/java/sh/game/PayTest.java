@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.webkit.WebView;
 
 import c.a.a.a_2;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,5 +123,25 @@ public class PayTest {
         assertTrue(ShadowLog.getLogsForTag("AdStub").stream().anyMatch(l -> l.msg.startsWith("BaiduAction.logAction PURCHASE")));
         assertTrue(app.until(() -> !LocalServer.logs("pay").isEmpty(), 5000));
         assertTrue(ShadowLog.getLogsForTag("BaseActivity").stream().anyMatch(l -> l.msg.startsWith("支付成功，订单号" + LocalServer.lastOrderId())));
+
+        // Closed while offline: no poll can go out, and the order query still gives its code.
+        app.run(1100);
+        pay(app, codes, 1, () -> app.find("ral_pay_view_colose") != null);
+        ConnectivityManager cm = (ConnectivityManager) app.main().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.click("ral_pay_view_colose");
+        assertTrue(app.until(() -> codes.size() == 3, 10000));
+        assertEquals(Arrays.asList(6, 5, 6), codes);
+    }
+
+    @Test
+    public void anOrderBeforeLoginShowsItsProgressOnTheGame() throws Exception {
+        app.startAndAgree();
+        app.js("{\"cmd\":\"js_report\",\"body\":{\"submitType\":1,\"roleId\":\"r1\",\"roleLevel\":\"10\","
+                + "\"roleName\":\"勇者\",\"qudao\":\"q1\",\"zoneId\":\"z1\"}}");
+        app.js(PAY);
+        assertTrue(LocalServer.await("/createOrder", 10000) != null);
+        assertTrue("the order's progress shows on the game", ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d instanceof ProgressDialog && ((ContextWrapper) d.getContext()).getBaseContext() == app.main()));
     }
 }

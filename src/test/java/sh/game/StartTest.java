@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.ViewGroup;
 
 import c.a.a.a_2;
+
+import java.io.File;
 
 import localserver.LocalServer;
 import org.junit.Test;
@@ -71,12 +74,31 @@ public class StartTest {
         app.run(2000);
         assertNull("no engine: init did not finish", a_2.last);
 
+        // with no DCIM folder on the shared storage the download fails: its message, and the button starts it again
+        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        File away = new File(Environment.getExternalStorageDirectory(), "DCIM.away");
+        assertTrue(dcim.isDirectory() || dcim.mkdirs());
+        assertTrue(dcim.renameTo(away));
+        app.click("btn_updata_apk");
+        assertTrue(app.until(() -> app.events().stream().anyMatch(e -> e.startsWith("[toast] errorCode=-200")), 10000));
+        assertTrue(app.view("btn_updata_apk").isEnabled());
+        assertTrue(away.renameTo(dcim));
+
         app.click("btn_updata_apk");
         assertTrue(app.until(() -> !app.started.isEmpty(), 10000));
         Intent install = app.started.get(0);
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.ayqgg3.lhzg.ayqg.ttb.fileprovider/dcim/aaa.apk", install.getDataString());
         assertEquals("100%", app.text("tv_updata_pro"));
+    }
+
+    @Test
+    public void aReplyWithoutAnUpdateUrlShowsNoUpdateDialogAndInitFinishes() throws Exception {
+        LocalServer.setNoUpUrl(true);
+        startToPrivacyNotice();
+        app.page("agreePrivacy");
+        assertTrue(gameShown(30000));
+        assertNull(app.find("btn_updata_apk"));
     }
 
     @Test

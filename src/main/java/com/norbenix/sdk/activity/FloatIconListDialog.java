@@ -63,9 +63,9 @@ public class FloatIconListDialog implements IVFloatIconListDialog {
     }
 
     public static FloatIconListDialog getIntence(Activity activity, FlaotIconListBean.DataBeanX data) {
-        if (floatIconListDialog == null) {
+        if (floatIconListDialog == null || floatIconListDialog.activity != activity) {
             synchronized (FloatIconListDialog.class) {
-                if (floatIconListDialog == null) {
+                if (floatIconListDialog == null || floatIconListDialog.activity != activity) {
                     floatIconListDialog = new FloatIconListDialog(activity, data);
                 }
             }

@@ -244,9 +244,7 @@ public class LoginView implements IVLoginView, OnLoginActionListener {
         BaiDuUtils.getInstance().loginSuccess(userInforBean.getUser_id());
 
 
-        // Goes through the static instance, so this assumes this object is still the current one
-        // and has not been replaced by getIntence.
-        loginView.dismis();
+        dismis();
         pPasswordLogin.updataLoginInLog();
         pPasswordLogin.callRealNameVertify();
         pPasswordLogin.postNotice();
@@ -333,7 +331,7 @@ public class LoginView implements IVLoginView, OnLoginActionListener {
         BeanUtils.getInstance().getSdkCallbackListener().loginSucess(userInfor);
 
         registerLoginLayout.registerSuccess();
-        loginView.dismis();
+        dismis();
         pPasswordLogin.updataLoginInLog();
         pPasswordLogin.callRealNameVertify();
         pPasswordLogin.postNotice();

@@ -72,13 +72,13 @@ public class PayWebViewDialog implements IVPayWebViewDialog, RefrashDataListener
     }
 
     /**
-     * Double-checked creation: while an instance exists, later calls return it and their hashMap
-     * argument is ignored.
+     * Double-checked creation: while an instance exists for this activity, later calls return it
+     * and their hashMap argument is ignored.
      */
     public static PayWebViewDialog getIntence(Activity activity, Map<String, String> hashMap) {
-        if (webViewDialog == null) {
+        if (webViewDialog == null || webViewDialog.activity != activity) {
             synchronized (PayWebViewDialog.class) {
-                if (webViewDialog == null) {
+                if (webViewDialog == null || webViewDialog.activity != activity) {
                     webViewDialog = new PayWebViewDialog(activity, hashMap);
                 }
             }

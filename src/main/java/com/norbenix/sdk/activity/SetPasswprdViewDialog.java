@@ -62,14 +62,14 @@ public class SetPasswprdViewDialog implements IVSetPasswprdViewDialog {
     }
 
     /**
-     * Returns the live instance if one exists. In that case the activity, title and listener
-     * arguments are ignored, so a second call made before dismissal keeps the first call's mode
-     * and callback.
+     * Returns the live instance if one exists for this activity. In that case the title and
+     * listener arguments are ignored, so a second call made before dismissal keeps the first
+     * call's mode and callback. A call from another activity builds a fresh dialog.
      */
     public static SetPasswprdViewDialog getIntence(Activity activity, String title, RefrashDataListener refrashPersonCenterDataListener) {
-        if(setPasswprdViewDialog == null){
+        if(setPasswprdViewDialog == null || setPasswprdViewDialog.activity != activity){
             synchronized (SetPasswprdViewDialog.class){
-                if(setPasswprdViewDialog == null){
+                if(setPasswprdViewDialog == null || setPasswprdViewDialog.activity != activity){
                     setPasswprdViewDialog = new SetPasswprdViewDialog(activity,title,refrashPersonCenterDataListener);
                 }
             }
@@ -262,9 +262,9 @@ public class SetPasswprdViewDialog implements IVSetPasswprdViewDialog {
         InputMethodManager im = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
         // The current focus is checked for null before use, because hiding the keyboard needs a
         // window token from a focused view.
-        if (im.isActive() && activity.getCurrentFocus() != null) {
-            if (activity.getCurrentFocus().getWindowToken() != null) {
-                im.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
+        if (im.isActive() && dialog.getCurrentFocus() != null) {
+            if (dialog.getCurrentFocus().getWindowToken() != null) {
+                im.hideSoftInputFromWindow(dialog.getCurrentFocus().getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }

@@ -80,14 +80,15 @@ public class SetPhoneNumDialog implements IVSetPhoneNumDialog {
 
     /**
      * Lazily creates one shared instance; the arguments are used only on the first call, so later
-     * calls get the existing dialog with its original activity, title, phone and listener until it
-     * is dismissed.
+     * calls from the same activity get the existing dialog with its original title, phone and
+     * listener until it is dismissed. A call from another activity (the old one gone without
+     * dismissing) builds a fresh dialog.
      */
     public static SetPhoneNumDialog getIntence(Activity activity, String title, String phone, RefrashDataListener
             refrashPersonCenterDataListener) {
-        if (setPhoneNumDialog == null) {
+        if (setPhoneNumDialog == null || setPhoneNumDialog.activity != activity) {
             synchronized (SetPhoneNumDialog.class) {
-                if (setPhoneNumDialog == null) {
+                if (setPhoneNumDialog == null || setPhoneNumDialog.activity != activity) {
                     setPhoneNumDialog = new SetPhoneNumDialog(activity, title, phone, refrashPersonCenterDataListener);
                 }
             }
@@ -639,9 +640,9 @@ public class SetPhoneNumDialog implements IVSetPhoneNumDialog {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // The focused view may be gone or not attached, so its window token is checked before
         // hiding the keyboard.
-        if (imm.isActive() && activity.getCurrentFocus() != null
-                && activity.getCurrentFocus().getWindowToken() != null) {
-            imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
+        if (imm.isActive() && dialog.getCurrentFocus() != null
+                && dialog.getCurrentFocus().getWindowToken() != null) {
+            imm.hideSoftInputFromWindow(dialog.getCurrentFocus().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }

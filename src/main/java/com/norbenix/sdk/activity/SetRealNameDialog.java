@@ -285,12 +285,12 @@ public class SetRealNameDialog implements IVSetRealNameDialog {
         //隐藏软键盘
         InputMethodManager inputMethodManager = (InputMethodManager) activity
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Both the focused view and its window token are checked because hiding the keyboard needs
-        // a window token to target.
+        // The fields live in the dialog's window. Both the focused view and its window token are
+        // checked because hiding the keyboard needs a window token to target.
         if (inputMethodManager.isActive()
-                && activity.getCurrentFocus() != null) {
-            if (activity.getCurrentFocus().getWindowToken() != null) {
-                inputMethodManager.hideSoftInputFromWindow(activity
+                && dialog.getCurrentFocus() != null) {
+            if (dialog.getCurrentFocus().getWindowToken() != null) {
+                inputMethodManager.hideSoftInputFromWindow(dialog
                         .getCurrentFocus().getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
             }

@@ -45,13 +45,13 @@ public class SphlashDialog {
     };
     
     /**
-     * The activity and data are only used when no instance exists yet; the static reference is
-     * cleared on dismiss.
+     * The activity and data are only used when no instance exists yet for this activity; the
+     * static reference is cleared on dismiss.
      */
     public static SphlashDialog getIntence(Activity activity, InitBean.DataBean data){
-        if(webViewDialog == null){
+        if(webViewDialog == null || webViewDialog.activity != activity){
             synchronized(SphlashDialog.class){
-                if(webViewDialog == null){
+                if(webViewDialog == null || webViewDialog.activity != activity){
                     webViewDialog = new SphlashDialog(activity,data);
                 }
             }

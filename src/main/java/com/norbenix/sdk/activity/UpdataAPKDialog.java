@@ -86,9 +86,9 @@ public class UpdataAPKDialog {
     }
 
     public static UpdataAPKDialog getIntence(Activity a, final String s, String content) {
-        if (updataAPKDialog == null) {
+        if (updataAPKDialog == null || updataAPKDialog.activity != a) {
             synchronized (UpdataAPKDialog.class) {
-                if (updataAPKDialog == null)
+                if (updataAPKDialog == null || updataAPKDialog.activity != a)
                     updataAPKDialog = new UpdataAPKDialog(a, s, content);
             }
         }
@@ -198,6 +198,8 @@ public class UpdataAPKDialog {
                     @Override
                     public void run() {
                         ToastUtils.showText("errorCode=" + errorCode + "---msg" + msg);
+                        btnUpdataApk.setText("重新下载");
+                        btnUpdataApk.setEnabled(true);
                     }
                 });
             }
@@ -212,7 +214,7 @@ public class UpdataAPKDialog {
                         float value = (float) lastLeng * 100 / tater;
                         progressBar.setProgress((int) value);
                         tvUpdataPro.setText("" + (int) value + "%");
-                        if (value == 100) {
+                        if (lastLeng == tater) {
                             btnUpdataApk.setText("重新下载");
                             btnUpdataApk.setEnabled(true);
                             //已经下载完毕，开始安装APK

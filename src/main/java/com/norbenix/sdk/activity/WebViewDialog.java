@@ -52,9 +52,9 @@ public class WebViewDialog implements IVWebViewDialog {
     }
 
     public static WebViewDialog getIntence(Activity a, String t, final String s, String un) {
-        if (webViewDialog == null) {
+        if (webViewDialog == null || webViewDialog.activity != a) {
             synchronized (WebViewDialog.class) {
-                if (webViewDialog == null)
+                if (webViewDialog == null || webViewDialog.activity != a)
                     webViewDialog = new WebViewDialog(a,t, s,un);
             }
         }
@@ -69,6 +69,7 @@ public class WebViewDialog implements IVWebViewDialog {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 pWebViewDialog.destory();
+                webView.destroy();
                 if (webViewDialog != null) webViewDialog = null;
             }
         });

@@ -52,9 +52,9 @@ public class WebViewEmptyDialog implements IVWebViewEmptyDialog {
     }
 
     public static WebViewEmptyDialog getIntence(Activity a, String t, final String s,boolean isClose) {
-        if (webViewDialog == null) {
+        if (webViewDialog == null || webViewDialog.activity != a) {
             synchronized (WebViewEmptyDialog.class) {
-                if (webViewDialog == null)
+                if (webViewDialog == null || webViewDialog.activity != a)
                     webViewDialog = new WebViewEmptyDialog(a, t, s,isClose);
             }
         }

@@ -62,8 +62,8 @@ public class BaseJsBridge extends Handler {
 
     @JavascriptInterface
     public void callNumber(String number) {
-        Message.obtain(BaseJsBridge.this, APP_CALL_NUMBER).sendToTarget();
         phoneNum = number;
+        Message.obtain(BaseJsBridge.this, APP_CALL_NUMBER).sendToTarget();
 
     }
 

@@ -427,7 +427,9 @@ public class PCSdk extends MyOnPermissionCallback {
             DialogUtils.showNotNet(icSdk.getActivity()).setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    postAppExit();
+                    if (CommUtils.isNetworkConnected(icSdk.getActivity())) {
+                        postAppExit();
+                    }
                 }
             });
             return;
@@ -611,7 +613,7 @@ public class PCSdk extends MyOnPermissionCallback {
 
     //是否需要更新游戏
     public void updataApk(InitBean.DataBean data) {
-        String up_url = "" + data.getUp_url();
+        String up_url = data.getUp_url();
         String up_content = String.valueOf(data.getUp_content());
         //版本更新
         if (!TextUtils.isEmpty(up_url)) {

@@ -37,7 +37,9 @@ public class PFloatIconListDialog {
                         .setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
-                                getTishiMessage();
+                                if (CommUtils.isNetworkConnected(ivFloatIconListDialog.getActivity())) {
+                                    getTishiMessage();
+                                }
                             }
                         });
             } else {

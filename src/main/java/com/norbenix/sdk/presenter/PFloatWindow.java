@@ -46,7 +46,9 @@ public class PFloatWindow extends BaseJsBridge {
                         .setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
-                                getIconListData();
+                                if (CommUtils.isNetworkConnected(ivFloatWindow.getActivity())) {
+                                    getIconListData();
+                                }
                             }
                         });
             } else {
@@ -109,7 +111,9 @@ public class PFloatWindow extends BaseJsBridge {
                         .setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
-                                getTishiMessage();
+                                if (CommUtils.isNetworkConnected(ivFloatWindow.getActivity())) {
+                                    getTishiMessage();
+                                }
                             }
                         });
             } else {

@@ -40,11 +40,14 @@ public class PPasswordLogin {
             DialogUtils.showNotNet(ivLoginView.getActivity()).setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
-                    postNotice();
+                    if (CommUtils.isNetworkConnected(ivLoginView.getActivity())) {
+                        postNotice();
+                    }
                 }
             });
         } else {
             if(!postNoticeLock){
+                postNoticeLock = true;
                 HashMap<String, String> pubicPrams = PramsUtils.getPubicPrams();
                 NetUtils.getString(UrlUtils.SHOW_NOTICE, ResetPasswordBean.class, pubicPrams, new HttpCallBackListener() {
                     @Override
@@ -52,7 +55,7 @@ public class PPasswordLogin {
                         if (d != null) {
                             ResetPasswordBean passwordLoginBean = (ResetPasswordBean) d;
                             String errno = String.valueOf(passwordLoginBean.getErrno());
-                            String msg = String.valueOf(passwordLoginBean.getMsg());
+                            String msg = passwordLoginBean.getMsg() == null ? "" : String.valueOf(passwordLoginBean.getMsg());
                             if (TextUtils.equals("0", errno)) {
                                 if (!TextUtils.isEmpty(msg)) {// 弹出公告
                                     DialogUtils.showNotice(ivLoginView.getActivity(), msg);
@@ -126,7 +129,9 @@ public class PPasswordLogin {
             DialogUtils.showNotNet(ivLoginView.getActivity()).setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
-                    passwordLogin();
+                    if (CommUtils.isNetworkConnected(ivLoginView.getActivity())) {
+                        passwordLogin();
+                    }
                 }
             });
         } else {
@@ -193,7 +198,7 @@ public class PPasswordLogin {
                             if (queryCount < 1) {
                                 ContentValues contentValues = new ContentValues();
                                 contentValues.put(DbTableNameUtils.USER_NAME, userName);
-                                contentValues.put(DbTableNameUtils.USER_PASSWORD, userPassword);
+                                contentValues.put(DbTableNameUtils.USER_PASSWORD, ""); // 密码不存本地, 已存账号只用 token 登录
                                 contentValues.put(DbTableNameUtils.USER_ID, userId);
                                 contentValues.put(DbTableNameUtils.GAME_USER_ID, game_UserId);
                                 contentValues.put(DbTableNameUtils.USER_TOKEN, loginToken);
@@ -205,7 +210,7 @@ public class PPasswordLogin {
                                 SqlLiteUtils.getIntence().delete(ivLoginView.getActivity(), DbTableNameUtils.USER_NAME, userName);
                                 ContentValues contentValues = new ContentValues();
                                 contentValues.put(DbTableNameUtils.USER_NAME, userName);
-                                contentValues.put(DbTableNameUtils.USER_PASSWORD, userPassword);
+                                contentValues.put(DbTableNameUtils.USER_PASSWORD, ""); // 密码不存本地, 已存账号只用 token 登录
                                 contentValues.put(DbTableNameUtils.USER_ID, userId);
                                 contentValues.put(DbTableNameUtils.GAME_USER_ID, game_UserId);
                                 contentValues.put(DbTableNameUtils.USER_TOKEN, loginToken);
@@ -281,7 +286,7 @@ public class PPasswordLogin {
                             if (queryCount < 1) {//查询，没有则插入，已有则删除后重新插入
                                 ContentValues contentValues = new ContentValues();
                                 contentValues.put(DbTableNameUtils.USER_NAME, userName);
-                                contentValues.put(DbTableNameUtils.USER_PASSWORD, userPassword);
+                                contentValues.put(DbTableNameUtils.USER_PASSWORD, ""); // 密码不存本地, 已存账号只用 token 登录
                                 contentValues.put(DbTableNameUtils.USER_ID, userId);
                                 contentValues.put(DbTableNameUtils.GAME_USER_ID, game_UserId);
                                 contentValues.put(DbTableNameUtils.USER_TOKEN, loginToken);
@@ -292,7 +297,7 @@ public class PPasswordLogin {
                                 SqlLiteUtils.getIntence().delete(ivLoginView.getActivity(), DbTableNameUtils.USER_NAME, userName);
                                 ContentValues contentValues = new ContentValues();
                                 contentValues.put(DbTableNameUtils.USER_NAME, userName);
-                                contentValues.put(DbTableNameUtils.USER_PASSWORD, userPassword);
+                                contentValues.put(DbTableNameUtils.USER_PASSWORD, ""); // 密码不存本地, 已存账号只用 token 登录
                                 contentValues.put(DbTableNameUtils.USER_ID, userId);
                                 contentValues.put(DbTableNameUtils.GAME_USER_ID, game_UserId);
                                 contentValues.put(DbTableNameUtils.USER_TOKEN, loginToken);

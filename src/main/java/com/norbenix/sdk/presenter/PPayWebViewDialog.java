@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
@@ -250,9 +252,21 @@ public class PPayWebViewDialog extends BaseJsBridge {
                     public void onLockOpen() {
                     }
                 });
+            } else {
+                new Handler(Looper.getMainLooper()).post(payFialRunnable);
             }
+        } else {
+            new Handler(Looper.getMainLooper()).post(payFialRunnable);
         }
     }
+
+    // 没有网络或重试次数用完时在主线程回调失败(关闭支付页后 destory 会清掉本 Handler 的消息), 结果由订单查询决定
+    private final Runnable payFialRunnable = new Runnable() {
+        @Override
+        public void run() {
+            BeanUtils.getInstance().getSdkCallbackListener().payFial();
+        }
+    };
 
     @JavascriptInterface
     public void jumpWebPay(String url) {

@@ -42,7 +42,9 @@ public class PRegisterLogin {
             DialogUtils.showNotNet(ivLoginView.getActivity()).setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
-                    getAccountByRand();
+                    if (CommUtils.isNetworkConnected(ivLoginView.getActivity())) {
+                        getAccountByRand();
+                    }
                 }
             });
             return;
@@ -66,7 +68,7 @@ public class PRegisterLogin {
                             if (dataBean != null) {
                                 String username = String.valueOf(dataBean.getUsername());
                                 String password = String.valueOf(dataBean.getPassword());
-                                String game_type = String.valueOf(dataBean.getGame_type());
+                                String game_type = dataBean.getGame_type() == null ? "" : String.valueOf(dataBean.getGame_type());
                                 ivLoginView.updataRandAccount(username,password);
                                 if (!TextUtils.isEmpty(game_type)){
                                     IS_SHOW_YZM_REGISTER=true;
@@ -104,7 +106,9 @@ public class PRegisterLogin {
             DialogUtils.showNotNet(ivLoginView.getActivity()).setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
-                    registerLogin(verificationJson);
+                    if (CommUtils.isNetworkConnected(ivLoginView.getActivity())) {
+                        registerLogin(verificationJson);
+                    }
                 }
             });
             return;
@@ -153,7 +157,7 @@ public class PRegisterLogin {
                                 if (queryCount < 1) {
                                     ContentValues contentValues = new ContentValues();
                                     contentValues.put(DbTableNameUtils.USER_NAME, user_name);
-                                    contentValues.put(DbTableNameUtils.USER_PASSWORD, password);
+                                    contentValues.put(DbTableNameUtils.USER_PASSWORD, ""); // 密码不存本地, 已存账号只用 token 登录
                                     contentValues.put(DbTableNameUtils.USER_ID, user_id);
                                     contentValues.put(DbTableNameUtils.GAME_USER_ID, game_user_id);
                                     contentValues.put(DbTableNameUtils.USER_TOKEN, login_token);

@@ -76,7 +76,9 @@ public class PServersChartActivity extends BaseJsBridge {
             DialogUtils.showNotNet(ivServersChartActivity.getActivity()).setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    initData();
+                    if (CommUtils.isNetworkConnected(ivServersChartActivity.getActivity())) {
+                        initData();
+                    }
                 }
             });
         } else {
@@ -221,7 +223,7 @@ public class PServersChartActivity extends BaseJsBridge {
                     gameRole = "";
                 }
             }
-            ivServersChartActivity.getWebView().loadUrl(urlString + "?token=" + user_token + "&deviceId=" + deviceId + "&gamePackageId=" + gamePackageId + "&gameRole=" + gameRole + "&gameServer=" + gameServer + "&platform=android");
+            ivServersChartActivity.getWebView().loadUrl(urlString + "?token=" + user_token + "&deviceId=" + deviceId + "&gamePackageId=" + gamePackageId + "&gameRole=" + Uri.encode(gameRole) + "&gameServer=" + Uri.encode(gameServer) + "&platform=android");
         }
     }
 

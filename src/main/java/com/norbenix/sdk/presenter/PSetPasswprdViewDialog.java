@@ -39,7 +39,9 @@ public class PSetPasswprdViewDialog {
             DialogUtils.showNotNet(ivSetPasswprdViewDialog.getActivity()).setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    reversPassword();
+                    if (CommUtils.isNetworkConnected(ivSetPasswprdViewDialog.getActivity())) {
+                        reversPassword();
+                    }
                 }
             });
         } else {
@@ -146,7 +148,7 @@ public class PSetPasswprdViewDialog {
                             if (SqlLiteUtils.getIntence().queryCount(ivSetPasswprdViewDialog.getActivity(), DbTableNameUtils.USER_NAME, userName) < 1) {
                                 ContentValues values = new ContentValues();
                                 values.put(DbTableNameUtils.USER_NAME, userName);
-                                values.put(DbTableNameUtils.USER_PASSWORD, passWord);
+                                values.put(DbTableNameUtils.USER_PASSWORD, ""); // 密码不存本地, 已存账号只用 token 登录
                                 values.put(DbTableNameUtils.USER_ID, userId);
                                 values.put(DbTableNameUtils.GAME_USER_ID, gameUserId);
                                 values.put(DbTableNameUtils.USER_TOKEN, loginToken);
@@ -158,7 +160,7 @@ public class PSetPasswprdViewDialog {
                                 SqlLiteUtils.getIntence().delete(ivSetPasswprdViewDialog.getActivity(), DbTableNameUtils.USER_NAME, userName);
                                 ContentValues values = new ContentValues();
                                 values.put(DbTableNameUtils.USER_NAME, userName);
-                                values.put(DbTableNameUtils.USER_PASSWORD, passWord);
+                                values.put(DbTableNameUtils.USER_PASSWORD, ""); // 密码不存本地, 已存账号只用 token 登录
                                 values.put(DbTableNameUtils.USER_ID, userId);
                                 values.put(DbTableNameUtils.GAME_USER_ID, gameUserId);
                                 values.put(DbTableNameUtils.USER_TOKEN, loginToken);
@@ -190,7 +192,9 @@ public class PSetPasswprdViewDialog {
             DialogUtils.showNotNet(ivSetPasswprdViewDialog.getActivity()).setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    setPassword();
+                    if (CommUtils.isNetworkConnected(ivSetPasswprdViewDialog.getActivity())) {
+                        setPassword();
+                    }
                 }
             });
         } else {

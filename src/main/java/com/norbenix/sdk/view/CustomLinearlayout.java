@@ -94,7 +94,7 @@ public class CustomLinearlayout extends LinearLayout {
 
 						@Override
 						public void run() {
-							ivClear.setVisibility(View.GONE);
+							if (!focus) ivClear.setVisibility(View.GONE);
 						}
 					}, 300);
 				}

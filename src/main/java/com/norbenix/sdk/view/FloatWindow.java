@@ -48,6 +48,8 @@ public class FloatWindow implements View.OnTouchListener,IVFloatWindow {
 	private View inflate;
 	private static FloatWindow floatWindow;
 	private float startX ,startY;
+	// 按下时在屏幕上的坐标
+	private float startRawX ,startRawY;
 	private int headHeight = 0;
 	private List<View> listInflate = new ArrayList<View>();
 	// 客户端最后一次记录在屏幕上的位置
@@ -100,13 +102,13 @@ public class FloatWindow implements View.OnTouchListener,IVFloatWindow {
 	}
 
 	/**
-	 * Only the first Activity passed in is kept; later calls return the same instance whatever
-	 * Activity they pass.
+	 * One instance per Activity: later calls with the same Activity return it, and a call with
+	 * another Activity (the first one gone) builds a new one for that Activity.
 	 */
 	public static FloatWindow getInstance(Activity cotext) {
-		if (floatWindow == null) {
+		if (floatWindow == null || floatWindow.activity != cotext) {
 			synchronized (FloatWindow.class) {
-				if (floatWindow == null) {
+				if (floatWindow == null || floatWindow.activity != cotext) {
 					floatWindow = new FloatWindow(cotext);
 				}
 			}
@@ -197,17 +199,18 @@ public class FloatWindow implements View.OnTouchListener,IVFloatWindow {
 		// view is not removed in mid-animation.
 		inflate.setEnabled(false);
 		// The Y value is clamped so the icon stays between the top margin and screenHeight minus
-		// its own height.
-		if (startY < inflate.getHeight()) {// 距离顶部不超过距离
+		// its own height. The size comes from layoutParams, since right after addView the view is
+		// not laid out yet and its own width and height are still 0.
+		if (startY < layoutParams.height) {// 距离顶部不超过距离
 			startY = dp2px(activity, INIT_MARGIN_TOP);
 		}
-		if (startY > screenHeight - inflate.getHeight()) {// 距离底部不超过距离
-			startY = screenHeight - inflate.getHeight();
+		if (startY > screenHeight - layoutParams.height) {// 距离底部不超过距离
+			startY = screenHeight - layoutParams.height;
 		}
 		// 按照坐标移动
 		CustomPoint start = new CustomPoint(startX, startY);
-		CustomPoint end = new CustomPoint(-inflate.getWidth() / 2, startY);
-		double timeW = getTimeW(startX, -inflate.getWidth() / 2);
+		CustomPoint end = new CustomPoint(-layoutParams.width / 2, startY);
+		double timeW = getTimeW(startX, -layoutParams.width / 2);
 		// 抖动效果
 		ValueAnimator mMoveAnim = ValueAnimator.ofObject(new CustomPointEvaluator(), start, end, end);
 		mMoveAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -260,16 +263,16 @@ public class FloatWindow implements View.OnTouchListener,IVFloatWindow {
 	}
 	private void startAnimationRight(int startX, int startY) {
 		inflate.setEnabled(false);
-		if (startY < inflate.getHeight()) {// 距离顶部不超过距离
+		if (startY < layoutParams.height) {// 距离顶部不超过距离
 			startY = dp2px(activity, INIT_MARGIN_TOP);
 		}
-		if (startY > screenHeight - inflate.getHeight()) {// 距离底部不超过距离
-			startY = screenHeight - inflate.getHeight();
+		if (startY > screenHeight - layoutParams.height) {// 距离底部不超过距离
+			startY = screenHeight - layoutParams.height;
 		}
 		// 按照坐标移动
 		CustomPoint start = new CustomPoint(startX, startY);
-		CustomPoint end = new CustomPoint(screenWidth - inflate.getWidth() / 2, startY);
-		double timeW = getTimeW(startX, screenWidth - inflate.getWidth() / 2);
+		CustomPoint end = new CustomPoint(screenWidth - layoutParams.width / 2, startY);
+		double timeW = getTimeW(startX, screenWidth - layoutParams.width / 2);
 		// 抖动效果
 		ValueAnimator mMoveAnim = ValueAnimator.ofObject(new CustomPointEvaluator(), start, end, end);
 		mMoveAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -421,6 +424,8 @@ public class FloatWindow implements View.OnTouchListener,IVFloatWindow {
 			currentTime = SystemClock.currentThreadTimeMillis();
 			startX = event.getX();
 			startY = event.getY();
+			startRawX = moveX;
+			startRawY = moveY;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			float ox = event.getX();
@@ -450,8 +455,9 @@ public class FloatWindow implements View.OnTouchListener,IVFloatWindow {
 			Log.e("string", "animStartY: " + moveY);
 			animStartX = moveX;
 			animStartY = moveY;
-			float slieX = event.getX() - startX;
-			float slieY = event.getY() - startY;
+			// The window follows the finger, so the move is measured on the screen, not in the view.
+			float slieX = moveX - startRawX;
+			float slieY = moveY - startRawY;
 			// A tap needs both axes to move no more than 3 px and a thread-time gap under
 			// clickTime. Anything else docks the icon to the nearest edge.
 			isTouch = Math.abs(slieX)<=3 &&  Math.abs(slieY)<=3;
