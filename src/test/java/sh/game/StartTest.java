@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.view.ViewGroup;
 
 import c.a.a.a_2;
@@ -74,21 +73,22 @@ public class StartTest {
         app.run(2000);
         assertNull("no engine: init did not finish", a_2.last);
 
-        // with no DCIM folder on the shared storage the download fails: its message, and the button starts it again
-        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
-        File away = new File(Environment.getExternalStorageDirectory(), "DCIM.away");
-        assertTrue(dcim.isDirectory() || dcim.mkdirs());
-        assertTrue(dcim.renameTo(away));
+        // when the package cannot be written the download fails: its message, and the button starts it again
+        File apk = new File(app.main().getCacheDir(), "aaa.apk");
+        File blocker = new File(apk, "blocker");
+        assertTrue(blocker.mkdirs());
         app.click("btn_updata_apk");
         assertTrue(app.until(() -> app.events().stream().anyMatch(e -> e.startsWith("[toast] errorCode=-200")), 10000));
         assertTrue(app.view("btn_updata_apk").isEnabled());
-        assertTrue(away.renameTo(dcim));
+        assertTrue(blocker.delete() && apk.delete());
 
         app.click("btn_updata_apk");
         assertTrue(app.until(() -> !app.started.isEmpty(), 10000));
         Intent install = app.started.get(0);
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("content://com.ayqgg3.lhzg.ayqg.ttb.fileprovider/dcim/aaa.apk", install.getDataString());
+        assertEquals("the package is kept in the app's own cache", "content://com.ayqgg3.lhzg.ayqg.ttb.fileprovider/apk/aaa.apk",
+                install.getDataString());
+        assertTrue(apk.isFile());
         assertEquals("100%", app.text("tv_updata_pro"));
     }
 

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.provider.Settings;
 import android.support.annotation.RequiresApi;
 import android.support.v4.content.FileProvider;
@@ -75,13 +74,15 @@ public class UpdataAPKDialog {
         }
     };
     List<String> srrPromiss = new ArrayList<>();
-    String rootDataPathThree = Environment.getExternalStorageDirectory().getPath() + "/DCIM/aaa.apk";
+    // 安装包放在应用自己的缓存目录, 其他应用改不了
+    String rootDataPathThree;
 
 
     private UpdataAPKDialog(Activity a, final String url, String content) {
         this.activity = a;
         this.upUrl = url;
         this.upContent = content;
+        this.rootDataPathThree = a.getCacheDir().getPath() + "/aaa.apk";
         initDialog();
     }
 
