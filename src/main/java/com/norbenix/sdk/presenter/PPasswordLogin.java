@@ -182,7 +182,6 @@ public class PPasswordLogin {
                             String game_UserId = String.valueOf(data.getGame_user_id());
                             String loginToken = String.valueOf(data.getLogin_token());
                             String userName = String.valueOf(data.getUser_name());
-                            String userPassword = pubicPrams.get("password");
                             String mobile = String.valueOf(data.getMobile());
                             String sessionToken = String.valueOf(data.getSession_token());
                             String fcm = String.valueOf(data.getFcm());
@@ -269,7 +268,6 @@ public class PPasswordLogin {
                             String game_UserId = String.valueOf(data.getGame_user_id());
                             String loginToken = String.valueOf(data.getLogin_token());
                             String userName = String.valueOf(data.getUser_name());
-                            String userPassword = pubicPrams.get("password");
                             String mobile = String.valueOf(data.getMobile());
                             String sessionToken = String.valueOf(data.getSession_token());
                             String fcm = String.valueOf(data.getFcm());

@@ -138,7 +138,6 @@ public class PRegisterLogin {
                                 final String game_user_id = String.valueOf(dataBean.getGame_user_id());
                                 final String login_token = String.valueOf(dataBean.getLogin_token());
                                 final String user_name = String.valueOf(dataBean.getUser_name());
-                                String password = (String) pubicPrams.get("password");
                                 String mobile = String.valueOf(dataBean.getMobile());
                                 final String session_token = String.valueOf(dataBean.getSession_token());
                                 String order_sn = String.valueOf(dataBean.getOrder_sn());

@@ -132,7 +132,6 @@ public class PSetPasswprdViewDialog {
                             String gameUserId = String.valueOf(dataBean.getGame_user_id());
                             String loginToken = String.valueOf(dataBean.getLogin_token());
                             String userName = String.valueOf(dataBean.getUser_name());
-                            String passWord = stringHashMap.get("password");
                             String phoneNumber = String.valueOf(dataBean.getMobile());
                             String session_token = String.valueOf(dataBean.getSession_token());
                             UserInforBean userInforBean = new UserInforBean();
