@@ -47,7 +47,7 @@ public class DeviceInfo {
             PackageManager pm = context.getPackageManager();
             final Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
             mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-            List<ResolveInfo> resolves = pm.queryIntentActivities(mainIntent, 32);
+            List<ResolveInfo> resolves = pm.queryIntentActivities(mainIntent, PackageManager.GET_INTENT_FILTERS);
             for (ResolveInfo info : resolves) {
                 if (TextUtils.isEmpty(info.activityInfo.packageName)) {
                     continue;
@@ -79,7 +79,7 @@ public class DeviceInfo {
             if (!TextUtils.isEmpty(userAgent)) {
                 return userAgent;
             }
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 userAgent = WebSettings.getDefaultUserAgent(context);
             } else {
                 userAgent = System.getProperty("http.agent");
@@ -241,9 +241,9 @@ public class DeviceInfo {
     public static int getTimezoneOffsetHours() {
         int timeOffsetHours = 0;
         try {
-            TimeZone cal = TimeZone.getDefault();
+            TimeZone timeZone = TimeZone.getDefault();
             long time = System.currentTimeMillis();
-            timeOffsetHours = cal.getOffset(time) / (60 * 60 * 1000);
+            timeOffsetHours = timeZone.getOffset(time) / (60 * 60 * 1000);
         } catch (Exception e) {
         }
         return timeOffsetHours;
@@ -258,8 +258,7 @@ public class DeviceInfo {
                 while (address.hasMoreElements()) {
                     InetAddress ip = address.nextElement();
                     if (ip instanceof Inet4Address && !ip.isLoopbackAddress()) {
-                        String hostAddress = ip.getHostAddress();
-                        return hostAddress;
+                        return ip.getHostAddress();
                     }
                 }
             }

@@ -8,47 +8,47 @@ import java.util.List;
 /**
  * 按顺序从已注册的提供器中获取第一个非空值
  */
-public class a_2 {
+public class ValueResolver {
 
     /**
      * Volatile so the double-checked lock below never hands out a half-built instance.
      */
-    private volatile static a_2 a;
-    private List<b_2> b;
+    private volatile static ValueResolver instance;
+    private List<ValueProvider> providers;
 
-    public a_2() {
-        this.b = new ArrayList<b_2>();
+    public ValueResolver() {
+        this.providers = new ArrayList<ValueProvider>();
     }
 
-    public static a_2 a() {
-        if (a == null) {
-            synchronized (a_2.class) {
-                if (a == null) {
-                    a_2 instance = new a_2();
+    public static ValueResolver getInstance() {
+        if (instance == null) {
+            synchronized (ValueResolver.class) {
+                if (instance == null) {
+                    ValueResolver resolver = new ValueResolver();
                     // The default provider is added before the instance is published, so no
                     // caller sees it without the provider.
-                    instance.a(new c_2()); //设置默认提供器
-                    a = instance;
+                    resolver.addProvider(new ProcessNameProvider()); //设置默认提供器
+                    instance = resolver;
                 }
             }
         }
-        return a;
+        return instance;
     }
 
     /**
      * 添加一个提供器
      */
-    private void a(b_2 valueSource) {
-        b.add(valueSource);
+    private void addProvider(ValueProvider valueSource) {
+        providers.add(valueSource);
     }
 
     /**
      * 解析一个提供器提供的非空值
      */
-    public String b() {
+    public String resolve() {
         // Providers are tried in the order they were added, so earlier ones take priority.
-        for (b_2 valueSource : b) {
-            String value = valueSource.a();
+        for (ValueProvider valueSource : providers) {
+            String value = valueSource.getValue();
             if (!TextUtils.isEmpty(value)) { //一但获取到了就返回
                 return value;
             }

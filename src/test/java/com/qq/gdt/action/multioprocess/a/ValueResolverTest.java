@@ -10,11 +10,11 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The value resolver: the shared instance answers with the default source, a bare one with nothing. */
 @RunWith(RobolectricTestRunner.class)
-public class a_2Test {
+public class ValueResolverTest {
 
     @Test
     public void sharedInstanceGivesTheProcessNameAndABareOneNull() {
-        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), a_2.a().b());
-        assertNull(new a_2().b());
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), ValueResolver.getInstance().resolve());
+        assertNull(new ValueResolver().resolve());
     }
 }

@@ -3,6 +3,6 @@ package com.qq.gdt.action.multioprocess.a;
 /**
  * 值提供器
  */
-public interface b_2 {
-    String a();
+public interface ValueProvider {
+    String getValue();
 }

@@ -9,11 +9,11 @@ import java.nio.charset.StandardCharsets;
 /**
  * 默认提供器：当前进程名
  */
-public class c_2 implements b_2 {
+public class ProcessNameProvider implements ValueProvider {
 
     @Override
-    public String a() {
-        if (Build.VERSION.SDK_INT >= 28) {
+    public String getValue() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
         // 低版本从 /proc/self/cmdline 读取，进程名以 '\0' 结尾
