@@ -12,8 +12,6 @@ import android.support.annotation.NonNull;
 import android.util.Log;
 import android.widget.Toast;
 
-import c.a.a.a_2;
-
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -30,6 +28,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.egret.runtime.launcherInterface.INativePlayer;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -64,7 +63,7 @@ public class BaseActivity extends Activity{
     private boolean isChanged = false;
     private int dex = 0;
     public static String TAG = "BaseActivity";
-    public a_2 nativeAndroid;
+    public EgretNativeAndroid nativeAndroid;
     private String downloadDir;
     private static String gameRootDir = "/sdcard/egretGame/";
     private void fetchVersionList() {
@@ -142,26 +141,25 @@ public class BaseActivity extends Activity{
 
     public void initialize(){
         gameRootDir = FileUtils2.getPreloadPath(BaseActivity.this);
-        nativeAndroid = new a_2(BaseActivity.this);
-        if (!nativeAndroid.a()) {
+        nativeAndroid = new EgretNativeAndroid(BaseActivity.this);
+        if (!nativeAndroid.checkGlEsVersion()) {
             Toast.makeText(BaseActivity.this, "This device does not support OpenGL ES 2.0.", Toast.LENGTH_LONG).show();
             return;
         }
-        a_2.a_3 option = nativeAndroid.b;
-        option.a = false;
-        option.b = -1;
-        option.c = false;
-        option.e = false;
-        option.f = 0;
-        option.j = true;
-        option.k = true;
+        nativeAndroid.config.showFPS = false;
+        nativeAndroid.config.fpsLogTime = -1;
+        nativeAndroid.config.disableNativeRender = false;
+        nativeAndroid.config.clearCache = false;
+        nativeAndroid.config.loadingTimeout = 0;
+        nativeAndroid.config.immersiveMode = true;
+        nativeAndroid.config.useCutout = true;
 
-        option.h = gameRootDir;
+        nativeAndroid.config.preloadPath = gameRootDir;
         registerNativeCallbacks();
 
         long time = System.currentTimeMillis();
         /// 初始化 runtime
-        Boolean isInit = nativeAndroid.a(AppConfig.indexUrl + "?v=" + time);
+        boolean isInit = nativeAndroid.initialize(AppConfig.indexUrl + "?v=" + time);
         if (!isInit) {
             Toast.makeText(BaseActivity.this, "Initialize native failed.", Toast.LENGTH_LONG).show();
             return;
@@ -231,26 +229,26 @@ public class BaseActivity extends Activity{
         }
     }
     protected void registerNativeCallbacks(){
-        nativeAndroid.a("sendToNative", new INativePlayer.INativeInterface() {
+        nativeAndroid.setExternalInterface("sendToNative", new INativePlayer.INativeInterface() {
             @Override
             public void callback(String message) {
                 Log.d(TAG, "Get message: " + message);
-                nativeAndroid.a("sendToJS", "Get message: " + message);
+                nativeAndroid.callExternalInterface("sendToJS", "Get message: " + message);
             }
         });
-        nativeAndroid.a("@onState", new INativePlayer.INativeInterface() {
+        nativeAndroid.setExternalInterface("@onState", new INativePlayer.INativeInterface() {
             @Override
             public void callback(String message) {
                 Log.e(TAG, "Get @onState: " + message);
             }
         });
-        nativeAndroid.a("@onError", new INativePlayer.INativeInterface() {
+        nativeAndroid.setExternalInterface("@onError", new INativePlayer.INativeInterface() {
             @Override
             public void callback(String message) {
                 Log.e(TAG, "Get @onError: " + message);
             }
         });
-        nativeAndroid.a("@onJSError", new INativePlayer.INativeInterface() {
+        nativeAndroid.setExternalInterface("@onJSError", new INativePlayer.INativeInterface() {
             @Override
             public void callback(String message) {
                 Log.e(TAG, "Get @onJSError: " + message);

@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity {
         super.registerNativeCallbacks();
 
         // 运行web层发过来的消息
-        nativeAndroid.a("jsToNative", new INativePlayer.INativeInterface() {
+        nativeAndroid.setExternalInterface("jsToNative", new INativePlayer.INativeInterface() {
             @Override
             public void callback(String s) {
                 try {
@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity {
                 try {
                     JSONObject jsObj = new JSONObject();
                     jsObj.put("cmd", "js_reload");
-                    nativeAndroid.a("nativeToJs", jsObj.toString());
+                    nativeAndroid.callExternalInterface("nativeToJs", jsObj.toString());
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity {
                 // Keeps the screen on only while the game view is shown; the reload branch leaves
                 // the flag as it was.
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-                setContentView(nativeAndroid.b());
+                setContentView(nativeAndroid.getRootFrameLayout());
             }
     }
 
@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity {
                         jsObj.put("body", ud);
                         // The login result is sent before the overlay is removed, so the page can
                         // start drawing behind it.
-                        nativeAndroid.a("nativeToJs", jsObj.toString());
+                        nativeAndroid.callExternalInterface("nativeToJs", jsObj.toString());
 
                         if(loadingView != null){
                             ((ViewGroup) loadingView.getParent()).removeView(loadingView);

@@ -22,7 +22,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.a_2;
 import com.norbenix.sdk.utils.UrlUtils;
 import com.norbenix.sdk.view.FloatWindow;
 
@@ -36,6 +35,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
+import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -64,7 +64,7 @@ public class AppDriver {
     public AppDriver() {
         pointAtLocalServer();
         grantPermissions();
-        a_2.last = null;
+        EgretNativeAndroid.last = null;
         ReflectionHelpers.setStaticField(FloatWindow.class, "floatWindow", null);
     }
 
@@ -104,7 +104,7 @@ public class AppDriver {
         MainActivity main = start();
         assertTrue("the privacy notice shows", until(() -> pageUrl() != null, 30000));
         page("agreePrivacy");
-        assertTrue("the game engine starts", until(() -> a_2.last != null && a_2.last.url != null, 60000));
+        assertTrue("the game engine starts", until(() -> EgretNativeAndroid.last != null && EgretNativeAndroid.last.url != null, 60000));
         return main;
     }
 
@@ -146,7 +146,7 @@ public class AppDriver {
     /** The messages sent to the web layer that contain part. */
     public List<String> sent(String part) {
         List<String> found = new ArrayList<>();
-        for (String s : a_2.last.sent) {
+        for (String s : EgretNativeAndroid.last.sent) {
             if (s.contains(part)) {
                 found.add(s);
             }
@@ -403,7 +403,7 @@ public class AppDriver {
 
     /** Sends a web-layer message to the native side, as the game page does. */
     public void js(String message) {
-        a_2.last.post("jsToNative", message);
+        EgretNativeAndroid.last.post("jsToNative", message);
         step();
     }
 

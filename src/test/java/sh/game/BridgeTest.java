@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import c.a.a.a_2;
 
+import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,9 +20,9 @@ public class BridgeTest {
         AppDriver app = new AppDriver();
         app.startAndAgree();
 
-        a_2.last.post("sendToNative", "hello");
+        EgretNativeAndroid.last.post("sendToNative", "hello");
         app.run(20);
-        assertEquals("sendToJS: Get message: hello", a_2.last.sent.get(a_2.last.sent.size() - 1));
+        assertEquals("sendToJS: Get message: hello", EgretNativeAndroid.last.sent.get(EgretNativeAndroid.last.sent.size() - 1));
 
         app.js("{\"cmd\":\"js_jumpLink\",\"body\":{\"link\":\"https://example.org/news?id=1\"}}");
         Intent browser = app.started.get(0);
@@ -30,7 +30,7 @@ public class BridgeTest {
         assertEquals("https://example.org/news?id=1", browser.getDataString());
         assertTrue(browser.hasCategory(Intent.CATEGORY_BROWSABLE));
 
-        int sent = a_2.last.sent.size();
+        int sent = EgretNativeAndroid.last.sent.size();
         app.js("{\"cmd\":\"js_jumpLink\",\"body\":{\"link\":\"ftp://example.org/file\"}}");
         app.js("{\"cmd\":\"js_jumpLink\",\"body\":{\"link\":\"https:///no-host\"}}");
         app.js("{\"cmd\":\"js_jumpLink\",\"body\":{}}");
@@ -39,6 +39,6 @@ public class BridgeTest {
         app.js("{not json");
         app.run(20);
         assertEquals(1, app.started.size());
-        assertEquals(sent, a_2.last.sent.size());
+        assertEquals(sent, EgretNativeAndroid.last.sent.size());
     }
 }

@@ -8,8 +8,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import c.a.a.a_2;
 import localserver.LocalServer;
+import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -118,7 +118,7 @@ public class Launcher {
         String[] parts = line.split("\\s+", 3);
         switch (parts[0]) {
             case "send":
-                a_2.last.post(parts[1], parts.length > 2 ? parts[2] : "");
+                EgretNativeAndroid.last.post(parts[1], parts.length > 2 ? parts[2] : "");
                 break;
             case "type":
                 app.type(parts[1], parts.length > 2 ? parts[2] : "");

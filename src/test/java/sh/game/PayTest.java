@@ -13,7 +13,6 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.webkit.WebView;
 
-import c.a.a.a_2;
 import com.ma.s602.sdk.SDK602;
 import com.ma.s602.sdk.common.S6PayInfo;
 import com.ma.s602.sdk.connector.IPayCallback;
@@ -24,6 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
+import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,7 +55,7 @@ public class PayTest {
      */
     static void pay(AppDriver app, List<Integer> codes, int times, BooleanSupplier shown) {
         for (int i = 0; i < times; i++) {
-            a_2.last.post("jsToNative", PAY);
+            EgretNativeAndroid.last.post("jsToNative", PAY);
         }
         assertTrue(app.until(shown, 10000));
         S6PayInfo info = SDK602.getInstance().getPayInfo();

@@ -8,11 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.ViewGroup;
 
-import c.a.a.a_2;
 
 import java.io.File;
 
 import localserver.LocalServer;
+import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,8 +30,8 @@ public class StartTest {
     }
 
     private boolean gameShown(long timeoutMs) {
-        return app.until(() -> a_2.last != null
-                && ((ViewGroup) app.main().findViewById(android.R.id.content)).getChildAt(0) == a_2.last.b(), timeoutMs);
+        return app.until(() -> EgretNativeAndroid.last != null
+                && ((ViewGroup) app.main().findViewById(android.R.id.content)).getChildAt(0) == EgretNativeAndroid.last.getRootFrameLayout(), timeoutMs);
     }
 
     @Test
@@ -41,7 +41,7 @@ public class StartTest {
 
         app.page("agreePrivacy");
         assertTrue(gameShown(30000));
-        assertTrue(a_2.last.url.startsWith(AppConfig.indexUrl + "?v="));
+        assertTrue(EgretNativeAndroid.last.url.startsWith(AppConfig.indexUrl + "?v="));
         assertNotNull(LocalServer.await("log/startup", 5000));
     }
 
@@ -71,7 +71,7 @@ public class StartTest {
         app.page("agreePrivacy");
         assertTrue(app.until(() -> app.find("btn_updata_apk") != null, 20000));
         app.run(2000);
-        assertNull("no engine: init did not finish", a_2.last);
+        assertNull("no engine: init did not finish", EgretNativeAndroid.last);
 
         // when the package cannot be written the download fails: its message, and the button starts it again
         File apk = new File(app.main().getCacheDir(), "aaa.apk");

@@ -1,5 +1,5 @@
 // Stand-in for the Egret native runtime's org.egret.runtime.launcherInterface.INativePlayer: only the
-// nested callback interface sh.game's activities register with the engine (c.a.a.a_2).
+// nested callback interface sh.game's activities register with the engine (EgretNativeAndroid).
 package org.egret.runtime.launcherInterface;
 
 public interface INativePlayer {

@@ -1,9 +1,9 @@
-// Stand-in for the web-game engine runtime (the Egret native launcher) that sh.game.BaseActivity and
-// MainActivity drive: no GL and no native code. It records the game URL, keeps the named JS->native
-// callbacks, prints (and keeps) native->JS messages as "name: message" on standard output (what the game page
-// would receive) and gives one FrameLayout as the game view. The host (launcher, tests) finds the live engine
-// in `last` and hands it page messages with post(name, message).
-package c.a.a;
+// Stand-in for the Egret native runtime's org.egret.egretnativeandroid.EgretNativeAndroid, the web-game engine
+// that sh.game.BaseActivity and MainActivity drive: no GL and no native code. It records the game URL, keeps the
+// named JS->native callbacks, prints (and keeps) native->JS messages as "name: message" on standard output (what
+// the game page would receive) and gives one FrameLayout as the game view. The host (launcher, tests) finds the
+// live engine in `last` and hands it page messages with post(name, message).
+package org.egret.egretnativeandroid;
 
 import android.content.Context;
 import android.os.Handler;
@@ -17,13 +17,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class a_2 {
+public class EgretNativeAndroid {
     /** The engine created last, for the host. */
-    public static a_2 last;
+    public static EgretNativeAndroid last;
 
     /** Launch options. */
-    public a_3 b = new a_3();
-    /** The game URL given to a(String). */
+    public Config config = new Config();
+    /** The game URL given to initialize(String). */
     public String url;
     /** Every native->JS message, as printed. */
     public final List<String> sent = new ArrayList<>();
@@ -31,35 +31,35 @@ public class a_2 {
     private final Map<String, INativePlayer.INativeInterface> callbacks = new HashMap<>();
     private final FrameLayout view;
 
-    public a_2(Context context) {
+    public EgretNativeAndroid(Context context) {
         view = new FrameLayout(context);
         last = this;
     }
 
     /** OpenGL ES 2 check. */
-    public boolean a() {
+    public boolean checkGlEsVersion() {
         return true;
     }
 
     /** Starts the game at url. */
-    public boolean a(String url) {
+    public boolean initialize(String url) {
         this.url = url;
         return true;
     }
 
     /** Registers the JS->native callback for name. */
-    public void a(String name, INativePlayer.INativeInterface callback) {
+    public void setExternalInterface(String name, INativePlayer.INativeInterface callback) {
         callbacks.put(name, callback);
     }
 
     /** Sends a native->JS message to the game page. */
-    public void a(String name, String message) {
+    public void callExternalInterface(String name, String message) {
         sent.add(name + ": " + message);
         System.out.println(name + ": " + message);
     }
 
     /** The game view. */
-    public FrameLayout b() {
+    public FrameLayout getRootFrameLayout() {
         return view;
     }
 
@@ -74,14 +74,14 @@ public class a_2 {
     }
 
     /** Launch options, as sh.game.BaseActivity sets them. */
-    public static class a_3 {
-        public boolean a;
-        public int b;
-        public boolean c;
-        public boolean e;
-        public int f;
-        public String h;
-        public boolean j;
-        public boolean k;
+    public static class Config {
+        public boolean showFPS;
+        public int fpsLogTime;
+        public boolean disableNativeRender;
+        public boolean clearCache;
+        public long loadingTimeout;
+        public String preloadPath;
+        public boolean immersiveMode;
+        public boolean useCutout;
     }
 }
