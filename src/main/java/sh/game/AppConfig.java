@@ -1,7 +1,5 @@
 package sh.game;
 
-import android.Manifest;
-
 public class AppConfig {
     protected static String versionUrl;                  //版本信息json清单地址
 
@@ -16,13 +14,6 @@ public class AppConfig {
 
 
     static {
-        // Built but never stored or used outside this block.
-        String[] PERMISSIONS_STORAGE = {
-                Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE
-        };
-
         versionUrl = new StringBuilder()
                 .append("https://rk.game.example/android/")
                 .append(buildNumber)

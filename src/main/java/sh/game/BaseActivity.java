@@ -61,7 +61,7 @@ public class BaseActivity extends Activity{
     }
 
     private boolean isChanged = false;
-    private int dex = 0;
+    private int versionIndex = 0;
     public static String TAG = "BaseActivity";
     public EgretNativeAndroid nativeAndroid;
     private String downloadDir;
@@ -132,7 +132,7 @@ public class BaseActivity extends Activity{
         }else{
             runOnUiThread(() -> {
                 if (!currentVersion.equals(latestVersion))
-                    downloadVersion(versionDatas.get(dex));
+                    downloadVersion(versionDatas.get(versionIndex));
                 else
                     notifyUpToDate();
             });
@@ -140,7 +140,7 @@ public class BaseActivity extends Activity{
     }
 
     public void initialize(){
-        gameRootDir = FileUtils2.getPreloadPath(BaseActivity.this);
+        gameRootDir = FileUtils.getPreloadPath(BaseActivity.this);
         nativeAndroid = new EgretNativeAndroid(BaseActivity.this);
         if (!nativeAndroid.checkGlEsVersion()) {
             Toast.makeText(BaseActivity.this, "This device does not support OpenGL ES 2.0.", Toast.LENGTH_LONG).show();
@@ -168,39 +168,39 @@ public class BaseActivity extends Activity{
         SharedPreferences sharedPreferences = getSharedPreferences("ddcq", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         boolean isFirst = sharedPreferences.getBoolean("isFirst", true);
-        String verIphone = "";
+        String verSaved = "";
         if (isFirst)
         {
             editor.putBoolean("isFirst", false);
             editor.putString("version", AppConfig.version);
             editor.apply();
-            verIphone = AppConfig.version;
+            verSaved = AppConfig.version;
         }else
         {
-            verIphone = sharedPreferences.getString("version", AppConfig.version);
+            verSaved = sharedPreferences.getString("version", AppConfig.version);
         }
-        Log.e(TAG, "包版本:" + verIphone + " 包默认版本" + AppConfig.version);
+        Log.e(TAG, "包版本:" + verSaved + " 包默认版本" + AppConfig.version);
         String verApk = AppConfig.version;
 
-        String[] versIphone = verIphone.split("\\.");
+        String[] versSaved = verSaved.split("\\.");
         String[] versApk = verApk.split("\\.");
-        Boolean isNews = Integer.parseInt(versIphone[0]) < Integer.parseInt(versApk[0]) ||
-            Integer.parseInt(versIphone[0]) == Integer.parseInt(versApk[0]) &&
-            (Integer.parseInt(versIphone[1]) < Integer.parseInt(versApk[1]) ||
-            Integer.parseInt(versIphone[1]) == Integer.parseInt(versApk[1]) &&
-            Integer.parseInt(versIphone[2]) < Integer.parseInt(versApk[2]));
-        if (isNews)
+        boolean isApkNewer = Integer.parseInt(versSaved[0]) < Integer.parseInt(versApk[0]) ||
+            Integer.parseInt(versSaved[0]) == Integer.parseInt(versApk[0]) &&
+            (Integer.parseInt(versSaved[1]) < Integer.parseInt(versApk[1]) ||
+            Integer.parseInt(versSaved[1]) == Integer.parseInt(versApk[1]) &&
+            Integer.parseInt(versSaved[2]) < Integer.parseInt(versApk[2]));
+        if (isApkNewer)
         {
-            verIphone = AppConfig.version;
-            editor.putString("version", verIphone);
+            verSaved = AppConfig.version;
+            editor.putString("version", verSaved);
             editor.apply();
-            Boolean rst = FileUtils2.deleteFolder(gameRootDir);
+            boolean rst = FileUtils.deleteFolder(gameRootDir);
             if (!rst)
             {
                 Log.e(TAG, "delete file failed");
             }
         }
-        currentVersion = verIphone;
+        currentVersion = verSaved;
         new Thread(this::fetchVersionList).start();
     }
 
@@ -214,14 +214,14 @@ public class BaseActivity extends Activity{
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (100 == requestCode) {
-            boolean isAllGranted = false;
+            boolean isAnyDenied = false;
             int len = grantResults.length;
             for (int i = 0; i < len; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                    isAllGranted = true;
+                    isAnyDenied = true;
                 }
             }
-            if (isAllGranted) {
+            if (isAnyDenied) {
                 Toast.makeText(BaseActivity.this, "权限不足，无法正常运行!", Toast.LENGTH_LONG).show();
             } else {
                 initialize();
@@ -258,9 +258,9 @@ public class BaseActivity extends Activity{
 
     private void downloadVersion(String version){
 
-        downloadDir = gameRootDir + FileUtils2.toDirectoryKey(AppConfig.indexUrl) + version + "/";
+        downloadDir = gameRootDir + FileUtils.toDirectoryKey(AppConfig.indexUrl) + version + "/";
         File downFileDir = new File(downloadDir);
-        FileUtils2.deleteFolder(downloadDir);
+        FileUtils.deleteFolder(downloadDir);
         if(!downFileDir.exists())
             downFileDir.mkdirs();
         String verUrl = AppConfig.resourceBaseUrl + "change_" + version + ".zip" + "?v=" + System.currentTimeMillis();
@@ -270,7 +270,7 @@ public class BaseActivity extends Activity{
         File tempZipFile = new File(tempZipFileName);
 
         Runnable task = () -> {
-            int temMB = 5;
+            int downloadResult = 5;
             InputStream inputStream = null;
             HttpURLConnection urlConnection = null;
             FileOutputStream fos = null;
@@ -281,7 +281,7 @@ public class BaseActivity extends Activity{
                 //获取内容长度
                 int contentLength  = urlConnection.getContentLength();
                 //发送请求
-                if (urlConnection.getResponseCode() == 200) { //HTTP_OK=200
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     inputStream = urlConnection.getInputStream();
                     fos = new FileOutputStream(tempZipFile, true);
                     byte[] buffer = new byte[1024 * 4];
@@ -302,7 +302,7 @@ public class BaseActivity extends Activity{
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
-                temMB = -1;
+                downloadResult = -1;
             } finally {
                 try {
                     if (fos != null) {
@@ -316,11 +316,11 @@ public class BaseActivity extends Activity{
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
-                    temMB = -1;
+                    downloadResult = -1;
                 }
             }
 
-            if(temMB >0 ){
+            if(downloadResult >0 ){
                 Message msg =  new Message();
                 msg.what = 5;
                 handler.sendMessage(msg);
@@ -364,36 +364,36 @@ public class BaseActivity extends Activity{
                     zis.close();
                     tempZipFile.delete();
                     String srcPath = downloadDir;
-                    String destPath = gameRootDir + FileUtils2.toDirectoryKey(AppConfig.indexUrl);
-                    Boolean flag = FileUtils2.copyFolder(srcPath, destPath);
-                    if (flag)
+                    String destPath = gameRootDir + FileUtils.toDirectoryKey(AppConfig.indexUrl);
+                    boolean copied = FileUtils.copyFolder(srcPath, destPath);
+                    if (copied)
                     {
-                        FileUtils2.deleteFolder(srcPath);
+                        FileUtils.deleteFolder(srcPath);
                     } else
                     {
                         throw new IOException("Copy to game folder failed: " + destPath);
                     }
                     runOnUiThread(() -> {
-                        currentVersion = versionDatas.get(dex);
+                        currentVersion = versionDatas.get(versionIndex);
                         SharedPreferences sharedPreferences = getSharedPreferences("ddcq", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("version", currentVersion);
                         editor.apply();
                         Log.i(TAG, "new version: " + currentVersion);
-                        dex ++;
+                        versionIndex ++;
                         if (!currentVersion.equals(latestVersion))
                         {
                             Message msg1 = new Message();
                             msg1.what = 3;
                             handler.sendMessage(msg1);
-                            downloadVersion(versionDatas.get(dex));
+                            downloadVersion(versionDatas.get(versionIndex));
                         }else
                         {
                             notifyUpToDate();
                         }
                     });
                 } catch (Exception e2) {
-                    FileUtils2.deleteFolder(downloadDir);
+                    FileUtils.deleteFolder(downloadDir);
                     Message msg6 = new Message();
                     msg6.what = 6;
                     handler.sendMessage(msg6);

@@ -16,10 +16,10 @@ class ExitCallback implements IExitCallback {
     }
 
     @Override
-    public void onExit(boolean b) {
+    public void onExit(boolean isExit) {
 
         Log.i(MainActivity.TAG, "call  渠道的退出游戏逻辑");
-        if (b) {
+        if (isExit) {
             Log.i(MainActivity.TAG, "退出游戏成功");
             System.exit(0);
         } else {

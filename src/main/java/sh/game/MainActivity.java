@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class MainActivity extends BaseActivity {
 
     /**
-     * Set by a successful logout so the next dispatchVersionCheck asks the web layer to reload
+     * Set by a successful logout so the next loadGame asks the web layer to reload
      * instead of setting the content view again.
      */
     private boolean restartPending = false;
@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity {
                         // 角色数据上报
                         case "js_report":
                             JSONObject roleInfoObj = jsObj.getJSONObject("body");
-                            submitRoleInfo2(roleInfoObj);
+                            submitRoleInfo(roleInfoObj);
                             break;
                         // 注销登录
                         case "js_logout":
@@ -120,16 +120,16 @@ public class MainActivity extends BaseActivity {
                         // 打开链接
                         case "js_jumpLink":
                             JSONObject jumpObj =jsObj.getJSONObject("body");
-                            // The link is checked in downloadVersion; anything not http or https
+                            // The link is checked in openLink; anything not http or https
                             // with a host is ignored.
-                            downloadVersion(jumpObj.getString("link"));
+                            openLink(jumpObj.getString("link"));
                             break;
                         // Unknown commands are ignored without a log line.
                         default:
                             break;
                     }
                 } catch (JSONException e) {
-                    Log.e(MainActivity.this.TAG, " onState message failed to analyze");
+                    Log.e(TAG, " onState message failed to analyze");
                     return;
                 }
             }
@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity {
     /*
     * 注销后通知web层重新加载游戏，否则直接加载游戏视图
     */
-    protected void dispatchVersionCheck() {
+    protected void loadGame() {
 
             // 通知web层重新加载游戏，不重启整个app
             if (restartPending) {
@@ -166,10 +166,9 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Despite the name, this only registers the SDK login and logout listener; it must run before
-     * any login is started.
+     * Registers the SDK login and logout listener; it must run before any login is started.
      */
-    protected void fetchVersionList() {
+    protected void registerUserListener() {
         SDK602.getInstance().setUserListener(this, new IUserListener() {
             @Override
             public void onLogin(int code, S6User user) {
@@ -231,7 +230,7 @@ public class MainActivity extends BaseActivity {
                     Log.i(TAG, "注销登录成功");
                     restartPending = true;
                     // 重新执行游戏逻辑
-                    dispatchVersionCheck();
+                    loadGame();
 
                 } else if (17 == code) {
                     Log.i(TAG, "注销登录失败");
@@ -263,7 +262,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This layout holds the update widgets; it is replaced by the game view once
-        // dispatchVersionCheck loads the game.
+        // loadGame loads it.
         setContentView(R.layout.activity_main);
         // 1、调用初始化回调接口，并处理初始化结果
         //初始化SDK参数
@@ -276,9 +275,9 @@ public class MainActivity extends BaseActivity {
                     initialize();
                     Log.i(TAG, "初始化成功");
                     //3、设置用户登录监听
-                    fetchVersionList();
+                    registerUserListener();
                     //4、加载游戏
-                    dispatchVersionCheck();
+                    loadGame();
                 }else{
                     Log.i(TAG, "初始化失败");
                 }
@@ -286,9 +285,9 @@ public class MainActivity extends BaseActivity {
         });
 
         // These views come from activity_main, so they are looked up after setContentView.
-        txt_version = (TextView) this.findViewById(R.id.txt_version);
-        txt_tip = (TextView) this.findViewById(R.id.txt_tip);
-        iv_bar = (ImageView) this.findViewById(R.id.iv_bar);
+        txt_version = this.findViewById(R.id.txt_version);
+        txt_tip = this.findViewById(R.id.txt_tip);
+        iv_bar = this.findViewById(R.id.iv_bar);
 
         // They stay hidden until an update message with what == 1 shows them.
         txt_version.setVisibility(View.INVISIBLE);
@@ -346,7 +345,7 @@ public class MainActivity extends BaseActivity {
         SDK602.getInstance().onStop(this);
     }
 
-    private void submitRoleInfo2(JSONObject obj) {
+    private void submitRoleInfo(JSONObject obj) {
 
         try {
             int submitType = obj.getInt("submitType");
@@ -431,7 +430,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void downloadVersion(String url){
+    private void openLink(String url){
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
         // Only http or https links with a non-empty host are opened; a null or other scheme is
@@ -468,11 +467,11 @@ public class MainActivity extends BaseActivity {
                     // 5 is success and 7 is cancel; every other code is logged as a failure. The
                     // result is only logged, never sent to the web layer.
                     if (payResult.getCode() == 5) {
-                        Log.i(MainActivity.this.TAG, "支付成功，订单号" + payResult.getOrderId() + payResult.getMsg());
+                        Log.i(TAG, "支付成功，订单号" + payResult.getOrderId() + payResult.getMsg());
                     } else if (payResult.getCode() == 7) {
-                        Log.i(MainActivity.this.TAG, "支付取消，订单号" + payResult.getOrderId() + payResult.getMsg());
+                        Log.i(TAG, "支付取消，订单号" + payResult.getOrderId() + payResult.getMsg());
                     } else {
-                        Log.i(MainActivity.this.TAG, "支付失败，订单号" + payResult.getOrderId() + payResult.getMsg());
+                        Log.i(TAG, "支付失败，订单号" + payResult.getOrderId() + payResult.getMsg());
                     }
                 }
             });

@@ -59,7 +59,7 @@ public class HotUpdateTest {
         assertTrue(app.until(() -> "6.5957.3".equals(savedVersion()), 30000));
         app.run(50);
 
-        File game = new File(FileUtils2.getPreloadPath(main) + FileUtils2.toDirectoryKey(AppConfig.indexUrl));
+        File game = new File(FileUtils.getPreloadPath(main) + FileUtils.toDirectoryKey(AppConfig.indexUrl));
         assertTrue(new File(game, "resource/change_6.5957.2.json").isFile());
         assertTrue(new File(game, "resource/change_6.5957.3.json").isFile());
         assertEquals("6.5957.3\n", new String(Files.readAllBytes(new File(game, "version.txt").toPath()), StandardCharsets.UTF_8));
@@ -84,7 +84,7 @@ public class HotUpdateTest {
     /** The game folder the updates are copied into. */
     private static File gameDir() {
         return new File(RuntimeEnvironment.getApplication().getFilesDir(),
-                "ddcq/preloadPath/version/" + FileUtils2.toDirectoryKey(AppConfig.indexUrl));
+                "ddcq/preloadPath/version/" + FileUtils.toDirectoryKey(AppConfig.indexUrl));
     }
 
     /** What an earlier install left: the version its updates reached. */

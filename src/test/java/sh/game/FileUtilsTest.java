@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The file rules the hot update rests on: the cache key of the index URL, folder copy and delete. */
 @RunWith(RobolectricTestRunner.class)
-public class FileUtils2Test {
+public class FileUtilsTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -24,9 +24,9 @@ public class FileUtils2Test {
     @Test
     public void directoryKeyDropsTheFileAndEscapesThePortColon() {
         assertEquals("https/cdn.game.example/20210225/android/test47/",
-                FileUtils2.toDirectoryKey("https://cdn.game.example/20210225/android/test47/index43.html"));
+                FileUtils.toDirectoryKey("https://cdn.game.example/20210225/android/test47/index43.html"));
         assertEquals("http/127.0.0.1#0A8080/cdn/",
-                FileUtils2.toDirectoryKey("http://127.0.0.1:8080/cdn/index43.html"));
+                FileUtils.toDirectoryKey("http://127.0.0.1:8080/cdn/index43.html"));
     }
 
     @Test
@@ -37,13 +37,13 @@ public class FileUtils2Test {
         Files.write(new File(from, "js/lib/main.js").toPath(), "code".getBytes(StandardCharsets.UTF_8));
         File to = new File(tmp.getRoot(), "to/game");
 
-        assertTrue(FileUtils2.copyFolder(from.getPath() + "/", to.getPath()));
+        assertTrue(FileUtils.copyFolder(from.getPath() + "/", to.getPath()));
         assertEquals("page", new String(Files.readAllBytes(new File(to, "index.html").toPath()), StandardCharsets.UTF_8));
         assertEquals("code", new String(Files.readAllBytes(new File(to, "js/lib/main.js").toPath()), StandardCharsets.UTF_8));
 
-        assertTrue(FileUtils2.deleteFolder(to.getPath()));
+        assertTrue(FileUtils.deleteFolder(to.getPath()));
         assertFalse(to.exists());
-        assertFalse("a missing folder is reported as not deleted", FileUtils2.deleteFolder(to.getPath()));
+        assertFalse("a missing folder is reported as not deleted", FileUtils.deleteFolder(to.getPath()));
     }
 
     @Test
@@ -54,6 +54,6 @@ public class FileUtils2Test {
         File to = tmp.newFolder("to");
         Files.write(new File(to, "js").toPath(), "a file where the folder goes".getBytes(StandardCharsets.UTF_8));
 
-        assertFalse(FileUtils2.copyFolder(from.getPath(), to.getPath()));
+        assertFalse(FileUtils.copyFolder(from.getPath(), to.getPath()));
     }
 }

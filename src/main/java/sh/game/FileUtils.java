@@ -7,7 +7,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-public class FileUtils2 {
+public class FileUtils {
 
     private static String preloadDir;
     /**
@@ -98,7 +98,7 @@ public class FileUtils2 {
             return false;
         }
 
-        boolean bool = true;
+        boolean deleted = true;
         // listFiles() can still return null, for example if the folder is unreadable.
         File[] files = dirFile.listFiles();
         if (files == null) {
@@ -107,20 +107,20 @@ public class FileUtils2 {
         int index = 0;
         while (index < files.length) {
             if (files[index].isFile()) {
-                bool = files[index].delete();
-                if (!bool) {
+                deleted = files[index].delete();
+                if (!deleted) {
                     break;
                 }
             } else {
-                bool = deleteFolder(files[index].getAbsolutePath());
-                if (!bool) {
+                deleted = deleteFolder(files[index].getAbsolutePath());
+                if (!deleted) {
                     break;
                 }
             }
             index++;
         }
 
-        if(!bool) {
+        if(!deleted) {
             return false;
         }
 
