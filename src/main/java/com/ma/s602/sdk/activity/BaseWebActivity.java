@@ -21,7 +21,7 @@ public class BaseWebActivity extends Activity {
      * 移除并销毁布局中的WebView（pay_web_view）
      */
     protected void destroyWebView() {
-        WebView webView = (WebView) findViewById(getResources().getIdentifier("pay_web_view", "id", getPackageName()));
+        WebView webView = findViewById(getResources().getIdentifier("pay_web_view", "id", getPackageName()));
         ((ViewGroup) webView.getParent()).removeView(webView);
         webView.destroy();
     }

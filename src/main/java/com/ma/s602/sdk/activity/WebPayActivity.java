@@ -111,9 +111,9 @@ public class WebPayActivity extends BaseWebActivity {
         getWindow().setGravity(Gravity.CENTER);
 
 
-        webView = (WebView) findViewById(resourceId(this, "id", "pay_web_view"));
+        webView = findViewById(resourceId(this, "id", "pay_web_view"));
 
-        imageView = (ImageView) findViewById(resourceId(this, "id", "img_back"));
+        imageView = findViewById(resourceId(this, "id", "img_back"));
 
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -319,10 +319,7 @@ public class WebPayActivity extends BaseWebActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if (packageInfo == null)
-            return false;
-        else
-            return true;
+        return packageInfo != null;
     }
 
     @Override
@@ -384,7 +381,6 @@ public class WebPayActivity extends BaseWebActivity {
     protected void onDestroy() {
         // Pending wallet messages are removed before the WebView is destroyed so handleMessage
         // cannot start an intent afterwards.
-        handler.removeCallbacksAndMessages(null);
         handler.removeCallbacksAndMessages(null);
         destroyWebView();
 
