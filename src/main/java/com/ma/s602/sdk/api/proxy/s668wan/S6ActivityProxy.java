@@ -94,15 +94,14 @@ public class S6ActivityProxy implements IActivity{
 
             // Stored before initSdk so the login and auth flows have an activity.
             S668Helper.getInstance().setActivity(activity);
-            S668SDKCallbackListener resultListener = new S668SDKCallbackListener();
-            Game668Sdk.getInstance().initSdk(activity, resultListener);
+            Game668Sdk.getInstance().initSdk(activity, new S668SDKCallbackListener());
             // Set after initSdk has been called. If the channel fires its init result
             // synchronously, the listener would find this field still null.
             S668Helper.getInstance().setiInitCallback(initCallback);
             // The switch-login button is shown only when the manifest meta-data is exactly "1". A
             // missing value or any other value hides it.
-            String b= IOUtil.getMetaDataByName(activity, "S668_SHOW_SWICH_LOGIN");
-            if(TextUtils.equals("1", b)){
+            String showSwichLogin= IOUtil.getMetaDataByName(activity, "S668_SHOW_SWICH_LOGIN");
+            if(TextUtils.equals("1", showSwichLogin)){
                 Game668Sdk.getInstance().setShowSwich(true);
             }else{
                 Game668Sdk.getInstance().setShowSwich(false);

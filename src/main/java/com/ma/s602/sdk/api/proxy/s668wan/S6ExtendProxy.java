@@ -51,7 +51,6 @@ public class S6ExtendProxy implements IExtend {
         // becomes "1700000000".
         if (createTime == null || TextUtils.isEmpty(createTime) ){
             createTime = ""+ System.currentTimeMillis()/1000;
-            mRoleInfor.setCreateTime(createTime);
         }
 
         mRoleInfor.setCreateTime(createTime);
@@ -134,20 +133,18 @@ public class S6ExtendProxy implements IExtend {
     }
 
     @Override
-    public void showAd(Activity activity, String s, IAdCallBack iAdCallBack) {
-        Log.e("string", "showAd: "+s );
-        JSONObject jsonObject;
+    public void showAd(Activity activity, String adJson, IAdCallBack iAdCallBack) {
+        Log.e("string", "showAd: "+adJson );
         try {
             // All four keys are required. A missing key throws JSONException, which is logged, and
             // no ad event is sent.
-            jsonObject = new JSONObject(s);
-            String con_platform = jsonObject.get("ad_platform")+"";
+            JSONObject jsonObject = new JSONObject(adJson);
+            String ad_platform = jsonObject.get("ad_platform")+"";
             String ad_id = jsonObject.get("ad_id")+"";
             String ad_action = jsonObject.get("ad_action")+"";
             String ad_full = jsonObject.get("ad_full")+"";
-            HashMap<String, String> map;
-            map = new HashMap<>();
-            map.put("ad_platform", con_platform);
+            HashMap<String, String> map = new HashMap<>();
+            map.put("ad_platform", ad_platform);
             map.put("ad_id", ad_id);
             map.put("ad_action", ad_action);
             map.put("ad_full", ad_full);

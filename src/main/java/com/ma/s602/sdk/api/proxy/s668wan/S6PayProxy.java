@@ -41,12 +41,12 @@ public class S6PayProxy implements IPay {
             Toast.makeText(activity, "角色信息为空，请重新提交角色信息！！！！", Toast.LENGTH_SHORT).show();
             return;
         }
-        long currentThreadTimeMillis = System.currentTimeMillis()-payTime;
+        long sincePayTime = System.currentTimeMillis()-payTime;
 
-        Log.e("string", "payTime="+payTime+"---------currentThreadTimeMillis="+currentThreadTimeMillis );
+        Log.e("string", "payTime="+payTime+"---------currentThreadTimeMillis="+sincePayTime );
         // Requests less than 1000 ms after the previous accepted one are rejected. The first call
         // always passes because payTime starts at 0.
-        if (currentThreadTimeMillis < 1000){
+        if (sincePayTime < 1000){
             Toast.makeText(activity, "请求频繁", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -19,9 +19,9 @@ public class S6UserManagerProxy implements IUserManager{
         Log.e("@s602@", "onLogin: " );
         // The previous activity is read before the new one is stored. Only the first login, with
         // no activity stored yet, passes the activity to the channel.
-        Activity mactivity = S668Helper.getInstance().getActivity();
+        Activity previousActivity = S668Helper.getInstance().getActivity();
         S668Helper.getInstance().setActivity(activity);
-        if(mactivity==null){
+        if(previousActivity==null){
             Game668Sdk.getInstance().login(activity,false);
         }else{
             Game668Sdk.getInstance().login(false);
