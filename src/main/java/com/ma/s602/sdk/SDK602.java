@@ -54,8 +54,8 @@ public class SDK602 {
                 String adapterName = (String) context.getClassLoader().loadClass("com.ma.s602.sdk.adapter.AdapterProxy").getDeclaredMethod("createProxy").invoke(null);
                 adapterProxy =  (IAdapter) context.getClassLoader().loadClass(adapterName).newInstance();
                 return adapterProxy;
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return null;
             }
         }

@@ -4,8 +4,6 @@ import com.ma.s602.sdk.utils.ChannelUtils;
 import com.ma.s602.sdk.utils.CrashHandler;
 import com.norbenix.sdk.application.Game668SdkApplication;
 
-import java.util.HashMap;
-
 /**
  * app中需要的初始化在这个实现
  */
@@ -19,8 +17,6 @@ public class S6Application extends Game668SdkApplication {
     public void onCreate() {
         super.onCreate();
 
-        HashMap<String,String> customParams=ChannelUtils.getChanInfor(getApplicationContext());
-
-        CrashHandler.getInstence().init(this,customParams);
+        CrashHandler.getInstence().init(this,ChannelUtils.getChanInfor(getApplicationContext()));
     }
 }

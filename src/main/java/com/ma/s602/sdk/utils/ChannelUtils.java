@@ -25,16 +25,15 @@ public class ChannelUtils {
 	 * 获取渠道号和g_appId
 	 */
 	public static HashMap<String, String> getChanInfor(Context context) {
-		HashMap<String, String> map = null;
 		S6ChannelInfo info = SDK602.getInstance().getChannelInfo(context);
 		String channelId = info.getChannelId();
-		String s601Appid = info.getS6AppId();
+		String s6AppId = info.getS6AppId();
 		// Empty or null ids become "" so the map never holds null values.
 		channelId = TextUtils.isEmpty(channelId) ? "" : channelId;
-		s601Appid = TextUtils.isEmpty(s601Appid) ? "" : s601Appid;
-		map = new HashMap<>();
+		s6AppId = TextUtils.isEmpty(s6AppId) ? "" : s6AppId;
+		HashMap<String, String> map = new HashMap<>();
 		map.put("channle", channelId);
-		map.put("gId", s601Appid);
+		map.put("gId", s6AppId);
 		return map;
 	}
 

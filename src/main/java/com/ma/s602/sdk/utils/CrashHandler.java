@@ -42,13 +42,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		return crashHandler;
 	}
 
-	public void init(Context context, HashMap<String, String> dpMap) {
+	public void init(Context context, HashMap<String, String> customParams) {
 		mContext = context;
 		// The previous default is kept so it still runs when this handler declines the exception.
 		this.mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(this);
-		if (dpMap != null && !dpMap.isEmpty()) {
-			mMessage.putAll(dpMap);
+		if (customParams != null && !customParams.isEmpty()) {
+			mMessage.putAll(customParams);
 		}
 	}
 
