@@ -45,8 +45,7 @@ public class S6RoleInfo {
             ApplicationInfo aInfo = pi.applicationInfo;
             // loadLabel falls back to the package name when no label is set, so this is not null
             // on that path.
-            String applicationName = aInfo.loadLabel(pm).toString(); // 应用名字
-            return applicationName;
+            return aInfo.loadLabel(pm).toString(); // 应用名字
         }catch(PackageManager.NameNotFoundException e){
             // Failure is only printed to the stack trace, so callers must handle the null
             // themselves.

@@ -302,8 +302,8 @@ public class S6Utils {
 		int count = payInfo.getProductCount();
 		// The amount is sent in cents, computed in float. For example, price 6 and count 2 give
 		// 1200.0, which is sent as the string "1200.0".
-		float priceYuan = count*price*100.0F;
-		map.put("amount", priceYuan+"");  // 分
+		float amount = count*price*100.0F;
+		map.put("amount", amount+"");  // 分
 		map.put("extrasParams", payInfo.getExtParams());
 	
 		// A dropped duplicate order gets neither the dialog nor any callback.
@@ -368,14 +368,14 @@ public class S6Utils {
 	}
 	/**
 	 * 
-	 * @param urlBase 支付渠道ID
+	 * @param paymentChannelId 支付渠道ID
 	 * @param payInfo
 	 * @param payCallback
 	 */
-	public void GetPayUrl(String urlBase,final S6PayInfo payInfo,final CutPayCallback payCallback){
+	public void GetPayUrl(String paymentChannelId,final S6PayInfo payInfo,final CutPayCallback payCallback){
 		Map<String,String> paramMap = new HashMap<String, String>();
 		paramMap.put("orderId", payInfo.getS6OrderId());
-		paramMap.put("paymentChannelId", urlBase);
+		paramMap.put("paymentChannelId", paymentChannelId);
 		showProgressDialog("获取支付方式...");
 
 	}
