@@ -74,8 +74,8 @@ public class S6PayProxy implements IPay {
         int num = payInfo.getProductCount();
         // Total is count times price, e.g. 3 x 600 gives "1800.0"; params is built but never
         // passed to the intent.
-        float count = num * money * 1.0f;
-        String fee = "" + count;
+        float total = num * money * 1.0f;
+        String fee = "" + total;
 
         Map<String, Object> params = new HashMap<>();
         params.put("subject", payInfo.getProductDesc());//商品描述

@@ -75,10 +75,10 @@ public class S6UserManagerProxy implements IUserManager {
         int jhEtPasd = activity.getResources().getIdentifier("jh_et_password", "id", activity.getPackageName());
         int jh_btn_login = activity.getResources().getIdentifier("jh_btn_denglu", "id", activity.getPackageName());
         int uuuo_loginDialog = activity.getResources().getIdentifier("uuuo_activity_dialog", "style", activity.getPackageName());
-        final EditText accound = (EditText) inflate.findViewById(jhEtNam);
+        final EditText accound = inflate.findViewById(jhEtNam);
 
 
-        final EditText password = (EditText) inflate.findViewById(jhEtPasd);
+        final EditText password = inflate.findViewById(jhEtPasd);
         final Dialog dialog = new Dialog(activity, uuuo_loginDialog);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(inflate);
@@ -127,10 +127,10 @@ public class S6UserManagerProxy implements IUserManager {
 
     //登出
     @Override
-    public void onLogout(final Activity mActivity) {
-        Drawable drawable = S6Utils.getAppIcon(mActivity);
+    public void onLogout(final Activity activity) {
+        Drawable drawable = S6Utils.getAppIcon(activity);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setIcon(drawable);
         builder.setTitle("注销模拟");
 
@@ -139,7 +139,7 @@ public class S6UserManagerProxy implements IUserManager {
             public void onClick(DialogInterface dialog, int which) {
                 // Opening a new login comes before the logout callback; if init has not finished,
                 // onLogin only shows a toast.
-                onLogin(mActivity);
+                onLogin(activity);
                 mUserListener.onLogout(16, "注销成功");
             }
         });
