@@ -49,7 +49,6 @@ public class S6AdapterProxy implements IAdapter {
      */
     @Override
     public IExtend extendProxy() {
-        // The field name spelling is kept as it stands.
         if (entendProxy == null){
             entendProxy = new S6ExtendProxy();
         }
