@@ -77,18 +77,18 @@ public class NetUtils {
             @Override
             public void run() {
                 try {
-                    HttpURLConnection connection = NetUtils.this.getResponseCode(path, prams);
+                    HttpURLConnection connection = NetUtils.this.openPost(path, prams);
                     NetUtils.this.responseCode = connection.getResponseCode();
                     Log.e("string", "responseCode: " + NetUtils.this.responseCode);
                     // Follow redirects by re-posting the same parameters to the new location
-                    while (NetUtils.this.responseCode == 302 || NetUtils.this.responseCode == 301) {
+                    while (NetUtils.this.responseCode == HttpURLConnection.HTTP_MOVED_TEMP || NetUtils.this.responseCode == HttpURLConnection.HTTP_MOVED_PERM) {
                         String newUrl = connection.getHeaderField("Location");
-                        connection = NetUtils.this.getResponseCode(newUrl, prams);
+                        connection = NetUtils.this.openPost(newUrl, prams);
                         NetUtils.this.responseCode = connection.getResponseCode();
                         Log.e("string", "responseCode: " + NetUtils.this.responseCode);
                     }
                     NetUtils.this.lisTask.put(new Object(), connection);
-                    if (NetUtils.this.responseCode == 200) {
+                    if (NetUtils.this.responseCode == HttpURLConnection.HTTP_OK) {
                         ByteArrayOutputStream jsonbuffer = new ByteArrayOutputStream();
                         InputStream is = connection.getInputStream();
                         byte[] b = new byte[1024768];
@@ -154,15 +154,15 @@ public class NetUtils {
             @Override
             public void run() {
                 try {
-                    HttpURLConnection connection = NetUtils.this.getResponseCode(path, prams);
+                    HttpURLConnection connection = NetUtils.this.openPost(path, prams);
                     NetUtils.this.responseCode = connection.getResponseCode();
                     Log.e("string", "responseCode: " + NetUtils.this.responseCode);
                     while (true) {
-                        if (NetUtils.this.responseCode != 302 && NetUtils.this.responseCode != 301) {
+                        if (NetUtils.this.responseCode != HttpURLConnection.HTTP_MOVED_TEMP && NetUtils.this.responseCode != HttpURLConnection.HTTP_MOVED_PERM) {
                             return;
                         }
                         String newUrl = connection.getHeaderField("Location");
-                        connection = NetUtils.this.getResponseCode(newUrl, prams);
+                        connection = NetUtils.this.openPost(newUrl, prams);
                         NetUtils.this.responseCode = connection.getResponseCode();
                         Log.e("string", "responseCode: " + NetUtils.this.responseCode);
                     }
@@ -188,7 +188,7 @@ public class NetUtils {
                     connect.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                     NetUtils.this.lisTask.put(new Object(), connect);
                     NetUtils.this.responseCode = connect.getResponseCode();
-                    if (connect.getResponseCode() == 200) {
+                    if (connect.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream ins = connect.getInputStream();
                         byte[] b = new byte[1048576];
                         ByteArrayOutputStream jsonbuffer = new ByteArrayOutputStream();
@@ -260,7 +260,7 @@ public class NetUtils {
             connect.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             this.lisTask.put(new Object(), connect);
             this.responseCode = connect.getResponseCode();
-            if (connect.getResponseCode() != 200) {
+            if (connect.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 StringBuilder errorbuffer = new StringBuilder();
                 InputStream ise = connect.getErrorStream();
                 byte[] b2 = new byte[1024768];
@@ -363,9 +363,9 @@ public class NetUtils {
             return "";
         }
         StringBuffer sb = new StringBuffer();
-        for (Map.Entry<String, String> map : prams.entrySet()) {
-            sb.append(map.getKey() + "=");
-            String val = map.getValue() + "";
+        for (Map.Entry<String, String> entry : prams.entrySet()) {
+            sb.append(entry.getKey() + "=");
+            String val = entry.getValue() + "";
             String value = URLEncoder.encode(val, "UTF-8");
             sb.append(value + "&");
         }
@@ -385,7 +385,7 @@ public class NetUtils {
         }
     }
 
-    private HttpURLConnection getResponseCode(String url, Map<String, String> prams) throws IOException {
+    private HttpURLConnection openPost(String url, Map<String, String> prams) throws IOException {
         Log.e("string", "url: " + url);
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setRequestMethod("POST");
@@ -403,7 +403,7 @@ public class NetUtils {
         return conn;
     }
 
-    private HttpsURLConnection getResponseCodeHttps(SSLContext sslContext, String url, Map<String, String> prams) throws IOException {
+    private HttpsURLConnection openPostHttps(SSLContext sslContext, String url, Map<String, String> prams) throws IOException {
         Log.e("string", "url: " + url);
         HttpsURLConnection conn = (HttpsURLConnection) new URL(url).openConnection();
         conn.setRequestMethod("POST");
