@@ -71,7 +71,7 @@ public class DialogUtils {
     @SuppressLint("NewApi")
     public static Dialog showInitLoading(Context mContext) {
         View view = LayoutInflater.from(mContext).inflate(CommUtils.getLyoutId(mContext, "s668wan_dia_loading_layout"), null);
-        TextView tv = (TextView) view.findViewById(CommUtils.getVId(mContext, "tv_loading_msg"));
+        TextView tv = view.findViewById(CommUtils.getVId(mContext, "tv_loading_msg"));
         tv.setText("初始化中...");
         Drawable bg = CommUtils.getDrawable(mContext, "s668wan_loading_dia_bg");
         View proLoading = view.findViewById(CommUtils.getVId(mContext, "ral_item_pro_loading"));
@@ -91,9 +91,9 @@ public class DialogUtils {
         Drawable bg = CommUtils.getDrawable(mContext, "s668wan_bg_white_shape_riadiu");
         View linbg = view.findViewById(CommUtils.getVId(mContext, "lin_item_dialog_no_net"));
         linbg.setBackground(bg);
-        TextView tv_dia_title = (TextView) view.findViewById(CommUtils.getVId(mContext, "tv_title_comm_notice"));
+        TextView tv_dia_title = view.findViewById(CommUtils.getVId(mContext, "tv_title_comm_notice"));
         tv_dia_title.setText("" + title);
-        TextView tv_dia_meg = (TextView) view.findViewById(CommUtils.getVId(mContext, "tv_msg_comm_notice"));
+        TextView tv_dia_meg = view.findViewById(CommUtils.getVId(mContext, "tv_msg_comm_notice"));
         tv_dia_meg.setText("" + msg);
         View tv_dia_ok = view.findViewById(CommUtils.getVId(mContext, "tv_dia_ok"));
         Dialog dialog = new Dialog(mContext, CommUtils.getStyleId(mContext, "s668wan_activity_dialog"));
@@ -115,20 +115,20 @@ public class DialogUtils {
     public static Dialog showRzNotice(final Activity mContext, String notice) {
         View view = LayoutInflater.from(mContext).inflate(CommUtils.getLyoutId(mContext, "s668wan_dia_rename_notice_layout"), null);
         Drawable bg = CommUtils.getDrawable(mContext, "s668wan_bg_white_shape_riadiu");
-        RelativeLayout linbg = (RelativeLayout) view.findViewById(CommUtils.getVId(mContext, "lin_dia_notice_layout"));
+        RelativeLayout linbg = view.findViewById(CommUtils.getVId(mContext, "lin_dia_notice_layout"));
         linbg.setBackground(bg);
         ViewSizeUtils.setSizeL(mContext, linbg, 360, 310, 0, 0, 0, 0);
         View lin2 = view.findViewById(CommUtils.getVId(mContext, "lin_dia_notice_layout_scr"));
         lin2.setBackground(bg);
-        View ceral = view.findViewById(CommUtils.getVId(mContext, "ral_dia_notice_colose"));
-        ViewSizeUtils.setSizeR(mContext, ceral, 32, 32, 320, 8, 0, 0);
+        View ralClose = view.findViewById(CommUtils.getVId(mContext, "ral_dia_notice_colose"));
+        ViewSizeUtils.setSizeR(mContext, ralClose, 32, 32, 320, 8, 0, 0);
 
         Drawable colose = CommUtils.getDrawable(mContext, "s668wan_dia_colose_selector");
-        ImageView ceiv = (ImageView) view.findViewById(CommUtils.getVId(mContext, "iv_dia_notice_colose"));
-        ceiv.setImageDrawable(colose);
-        ViewSizeUtils.setSizeR(mContext, ceiv, 14, 14, 8, 8, 0, 0);
+        ImageView ivClose = view.findViewById(CommUtils.getVId(mContext, "iv_dia_notice_colose"));
+        ivClose.setImageDrawable(colose);
+        ViewSizeUtils.setSizeR(mContext, ivClose, 14, 14, 8, 8, 0, 0);
 
-        TextView tv = (TextView) view.findViewById(CommUtils.getVId(mContext, "tv_notice_centent"));
+        TextView tv = view.findViewById(CommUtils.getVId(mContext, "tv_notice_centent"));
         if (!TextUtils.isEmpty(notice)) {
             tv.setText(Html.fromHtml(notice));
             tv.setVisibility(View.VISIBLE);
@@ -140,7 +140,7 @@ public class DialogUtils {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
-        ceral.setOnClickListener(new View.OnClickListener() {
+        ralClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -154,20 +154,20 @@ public class DialogUtils {
     public static Dialog showNotice(final Activity mContext, String url) {
         View view = LayoutInflater.from(mContext).inflate(CommUtils.getLyoutId(mContext, "s668wan_dia_notice_layout"), null);
         Drawable bg = CommUtils.getDrawable(mContext, "s668wan_bg_white_shape_riadiu");
-        RelativeLayout linbg = (RelativeLayout) view.findViewById(CommUtils.getVId(mContext, "lin_dia_notice_layout_base"));
+        RelativeLayout linbg = view.findViewById(CommUtils.getVId(mContext, "lin_dia_notice_layout_base"));
         linbg.setBackground(bg);
         ViewSizeUtils.setSizeL(mContext, linbg, 360, 310, 0, 0, 0, 0);
         View lin2 = view.findViewById(CommUtils.getVId(mContext, "lin_dia_notice_layout"));
         lin2.setBackground(bg);
-        View ceral = view.findViewById(CommUtils.getVId(mContext, "ral_dia_notice_colose"));
-        ViewSizeUtils.setSizeR(mContext, ceral, 32, 32, 320, 8, 0, 0);
+        View ralClose = view.findViewById(CommUtils.getVId(mContext, "ral_dia_notice_colose"));
+        ViewSizeUtils.setSizeR(mContext, ralClose, 32, 32, 320, 8, 0, 0);
 
         Drawable colose = CommUtils.getDrawable(mContext, "s668wan_dia_colose_selector");
-        View ceiv = view.findViewById(CommUtils.getVId(mContext, "iv_dia_notice_colose"));
-        ceiv.setBackground(colose);
-        ViewSizeUtils.setSizeR(mContext, ceiv, 14, 14, 8, 8, 0, 0);
+        View ivClose = view.findViewById(CommUtils.getVId(mContext, "iv_dia_notice_colose"));
+        ivClose.setBackground(colose);
+        ViewSizeUtils.setSizeR(mContext, ivClose, 14, 14, 8, 8, 0, 0);
 
-        WebView webView = (WebView) view.findViewById(CommUtils.getVId(mContext, "web_notice_dia"));
+        WebView webView = view.findViewById(CommUtils.getVId(mContext, "web_notice_dia"));
         WebSettings webSettings = webView.getSettings();
         webSettings.setDefaultTextEncodingName("UTF-8");// 设置编码格式
         webSettings.setAllowContentAccess(true);// 是否可访问Content Provider的资源
@@ -201,7 +201,7 @@ public class DialogUtils {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
-        ceral.setOnClickListener(new View.OnClickListener() {
+        ralClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -215,11 +215,11 @@ public class DialogUtils {
     public static Dialog showPrivacypolicyNotice(final Context mContext, PCSdk pCsdk) {
         View view = LayoutInflater.from(mContext).inflate(CommUtils.getLyoutId(mContext, "s668wan_dia_show_privacy_policy_layout"), null);
         Drawable bg = CommUtils.getDrawable(mContext, "s668wan_bg_white_shape_riadiu");
-        RelativeLayout linbg = (RelativeLayout) view.findViewById(CommUtils.getVId(mContext, "lin_dia_privacy_layout_base"));
+        RelativeLayout linbg = view.findViewById(CommUtils.getVId(mContext, "lin_dia_privacy_layout_base"));
         linbg.setBackground(bg);
         ViewSizeUtils.setSizeR(mContext, linbg, 360, 310, 0, 0, 0, 0);
 
-        WebView webView = (WebView) view.findViewById(CommUtils.getVId(mContext, "web_privacy_dia"));
+        WebView webView = view.findViewById(CommUtils.getVId(mContext, "web_privacy_dia"));
         WebSettings webSettings = webView.getSettings();
         webSettings.setDefaultTextEncodingName("UTF-8");// 设置编码格式
         webSettings.setAllowContentAccess(true);// 是否可访问Content Provider的资源
@@ -261,16 +261,16 @@ public class DialogUtils {
     public static Dialog showExit(final Activity mContext, ExitBean.DataBean dataBean) {
         View view = LayoutInflater.from(mContext).inflate(CommUtils.getLyoutId(mContext, "s668wan_dia_exit_layout"), null);
         Drawable bg = CommUtils.getDrawable(mContext, "s668wan_bg_ext_white_shape_riadiu");
-        LinearLayout linbg = (LinearLayout) view.findViewById(CommUtils.getVId(mContext, "lin_dia_exit_layout"));
+        LinearLayout linbg = view.findViewById(CommUtils.getVId(mContext, "lin_dia_exit_layout"));
         linbg.setBackground(bg);
         ViewSizeUtils.setSizeL(mContext, linbg, 360, 310, 0, 0, 0, 0);
 
 
-        Drawable colose = CommUtils.getDrawable(mContext, "s668wan_exit");
-        RadiuImageView ceiv = (RadiuImageView) view.findViewById(CommUtils.getVId(mContext, "iv_exit_pic"));
-        ceiv.setRadiu(mContext, 10);
-        ceiv.setImageDrawable(colose);
-        ViewSizeUtils.setSizeL(mContext, ceiv, 360, 154, 0, 0, 0, 0);
+        Drawable exitPic = CommUtils.getDrawable(mContext, "s668wan_exit");
+        RadiuImageView ivExitPic = view.findViewById(CommUtils.getVId(mContext, "iv_exit_pic"));
+        ivExitPic.setRadiu(mContext, 10);
+        ivExitPic.setImageDrawable(exitPic);
+        ViewSizeUtils.setSizeL(mContext, ivExitPic, 360, 154, 0, 0, 0, 0);
 
         Drawable enterBg = CommUtils.getDrawable(mContext, "s668wan_bg_text_selector_yellow");
         final View dia_exit_enter = view.findViewById(CommUtils.getVId(mContext, "btn_exit_dia"));
@@ -283,8 +283,8 @@ public class DialogUtils {
         ViewSizeUtils.setSizeL(mContext, dia_exit_cancel, 280, 48, 0, 16, 0, 0);
 
 
-        final String urlEnter = dataBean.getKey() == null ? "" : String.valueOf(dataBean.getKey());
-        final String urlCancle = dataBean.getValue() == null ? "" : String.valueOf(dataBean.getValue());
+        final String exitPicUrl = dataBean.getKey() == null ? "" : String.valueOf(dataBean.getKey());
+        final String exitPicAction = dataBean.getValue() == null ? "" : String.valueOf(dataBean.getValue());
         Dialog dialog = new Dialog(mContext, CommUtils.getStyleId(mContext, "w668_activity_login"));
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(false);
@@ -297,8 +297,8 @@ public class DialogUtils {
             }
         });
         dialog.show();
-        if (!TextUtils.isEmpty(urlEnter)) {
-            ImageUtils.getIntence().setImageExit(mContext, ceiv, urlEnter);
+        if (!TextUtils.isEmpty(exitPicUrl)) {
+            ImageUtils.getIntence().setImageExit(mContext, ivExitPic, exitPicUrl);
         }
         FloatWindow.getInstance(mContext).hintFloatView();
         dia_exit_enter.setOnClickListener(new View.OnClickListener() {
@@ -321,10 +321,10 @@ public class DialogUtils {
             }
         });
 
-        ceiv.setOnClickListener(new View.OnClickListener() {
+        ivExitPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!TextUtils.isEmpty(urlCancle)) {
+                if (!TextUtils.isEmpty(exitPicAction)) {
                     dialog.dismiss();
                     BeanUtils.getInstance().getSdkCallbackListener().exitFial();
                     FloatWindow.getInstance(mContext).showFloatView();
