@@ -22,8 +22,8 @@ public class ToastUtils {
         if (toast == null)
             toast = new Toast(BeanUtils.getInstance().getActivity());
         XmlResourceParser parser = CommUtils.getLyoutId(BeanUtils.getInstance().getActivity(), "s668wan_toast_layout");
-        View layout = (View) LayoutInflater.from(BeanUtils.getInstance().getActivity()).inflate(parser, null);
-        TextView text = (TextView) layout.findViewById(CommUtils.getVId(BeanUtils.getInstance().getActivity(), "tv_toast"));
+        View layout = LayoutInflater.from(BeanUtils.getInstance().getActivity()).inflate(parser, null);
+        TextView text = layout.findViewById(CommUtils.getVId(BeanUtils.getInstance().getActivity(), "tv_toast"));
         text.setBackground(CommUtils.getDrawable(BeanUtils.getInstance().getActivity(), "s668wan_toast_bg_shape"));
         // A null or empty message shows an empty toast instead of throwing.
         text.setText(TextUtils.isEmpty(msg) ? "" : msg);
