@@ -36,10 +36,9 @@ public class SqlLiteUtils {
         return sqlLiteUtils;
     }
 
-    private SQLiteDatabase createSql(Context context) {
+    private SQLiteDatabase openDatabase(Context context) {
         SqleitUserInfor sqleitUserInfor = new SqleitUserInfor(context, SQL_NAME, null, SQL_VERSION);
-        SQLiteDatabase db = sqleitUserInfor.getWritableDatabase();
-        return db;
+        return sqleitUserInfor.getWritableDatabase();
     }
 
     /**
@@ -48,7 +47,7 @@ public class SqlLiteUtils {
     public void delete(Context context, String key, String values) {
         // The key is concatenated into the WHERE clause, so it must be a column name; only the
         // value is bound as a parameter.
-        SQLiteDatabase db = getIntence().createSql(context);
+        SQLiteDatabase db = getIntence().openDatabase(context);
         int i = db.delete(DbTableNameUtils.USER_TABLE_NAME, key + "=?", new String[]{values});
         if (i > 0) {
             Log.e("string", "删除成功=" + i);
@@ -62,7 +61,7 @@ public class SqlLiteUtils {
      * 增加
      */
     public void insert(Context context, ContentValues values) {
-        SQLiteDatabase db = getIntence().createSql(context);
+        SQLiteDatabase db = getIntence().openDatabase(context);
         db.insert(DbTableNameUtils.USER_TABLE_NAME, null, values);
         db.close();
     }
@@ -74,24 +73,24 @@ public class SqlLiteUtils {
         if (map == null || map.isEmpty()) {
             return;
         }
-        String stringBufferValue = "";
-        String[] stringeKey = new String[map.size()];
+        String whereClause = "";
+        String[] whereArgs = new String[map.size()];
         int i = 0;
         for (Map.Entry<String, String> entry : map.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
-            stringBufferValue += key + "=? and ";
-            stringeKey[i] = value;
+            whereClause += key + "=? and ";
+            whereArgs[i] = value;
             i++;
         }
-        if (stringBufferValue.length() > 0) {
+        if (whereClause.length() > 0) {
             // Drops the trailing " and "; the earlier empty-map return means at least one pair is
             // always present here.
-            stringBufferValue = stringBufferValue.substring(0, stringBufferValue.length() - 5);
+            whereClause = whereClause.substring(0, whereClause.length() - 5);
         }
-        Log.e("string", "stringBufferValue=" + stringBufferValue);
-        SQLiteDatabase db = getIntence().createSql(context);
-        int update = db.update(DbTableNameUtils.USER_TABLE_NAME, values, stringBufferValue, stringeKey);
+        Log.e("string", "stringBufferValue=" + whereClause);
+        SQLiteDatabase db = getIntence().openDatabase(context);
+        int update = db.update(DbTableNameUtils.USER_TABLE_NAME, values, whereClause, whereArgs);
         if (update > 0) {
             Log.e("string", "更新成功update=" + update);
         } else {
@@ -105,7 +104,7 @@ public class SqlLiteUtils {
      */
     public List<UserInforBean> query(Context context, String key, String value) {
         String[] columns = new String[]{"*"};
-        SQLiteDatabase db = getIntence().createSql(context);
+        SQLiteDatabase db = getIntence().openDatabase(context);
         Cursor query = db.query(DbTableNameUtils.USER_TABLE_NAME, columns, key + "=?",
                         new String[]{value}, null, null, null);
         List<UserInforBean> list = new ArrayList<>();
@@ -133,7 +132,7 @@ public class SqlLiteUtils {
     }
 
     public List<UserInforBean> queryAll(Context context) {
-        SQLiteDatabase db = getIntence().createSql(context);
+        SQLiteDatabase db = getIntence().openDatabase(context);
         Cursor query = db.rawQuery("select * from " + DbTableNameUtils.USER_TABLE_NAME, null);
         List<UserInforBean> list = new ArrayList<>();
         while (query.moveToNext()) {
@@ -162,7 +161,7 @@ public class SqlLiteUtils {
      */
     public int queryCount(Context context, String key, String value) {
         String[] columns = new String[]{"*"};
-        SQLiteDatabase db = getIntence().createSql(context);
+        SQLiteDatabase db = getIntence().openDatabase(context);
         Cursor query = db.query(DbTableNameUtils.USER_TABLE_NAME, columns, key + "=?",
                         new String[]{value}, null, null, null);
         // Only getCount is read from the cursor; the rows are not mapped to beans.
