@@ -61,7 +61,7 @@ public class FileUtils {
     }
 
 
-    private static String getStringBuilderDevice() {
+    private static String getFinforDeviceId() {
         StringBuilder stringBuilder = new StringBuilder();
         File file1 = new File(rootDataPathOne);
         File file2 = new File(rootDataPathtWO);
@@ -131,7 +131,7 @@ public class FileUtils {
     public static String readMyOnlyDeviceId(Activity context) {
         String deviceId = SharedPreferencesUtils.getString(context, "deviceToken");
         boolean isHaveSDper = false;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // 所有文件访问权限是特殊权限, 不经运行时权限检查
             int ssPermission = Environment.isExternalStorageManager() ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
             if (PackageManager.PERMISSION_GRANTED == ssPermission) {
@@ -152,7 +152,7 @@ public class FileUtils {
 
         if (deviceId == null || TextUtils.isEmpty(deviceId)) {
             if (isHaveSDper) {
-                deviceId = getStringBuilderDevice();
+                deviceId = getFinforDeviceId();
             } else {
                 //创建临时deviceId
                 deviceId = MD5Util.MD5(CommUtils.getUniquePsuedoID() + System.currentTimeMillis());
@@ -232,11 +232,11 @@ public class FileUtils {
     public static void unZipFile(String zipFile, String locationPath, UnZipCallbackListener listener) {
 
         try {
-            File dex = new File(zipFile);
-            if (dex.exists()) {
-                Log.e("zipFile", "zipFile: " + dex.getAbsolutePath());
+            File zip = new File(zipFile);
+            if (zip.exists()) {
+                Log.e("zipFile", "zipFile: " + zip.getAbsolutePath());
                 //新建的输入流
-                FileInputStream fis = new FileInputStream(dex);
+                FileInputStream fis = new FileInputStream(zip);
                 ZipInputStream zis = new ZipInputStream(fis);
                 ZipEntry ze = null;
 
@@ -255,9 +255,9 @@ public class FileUtils {
 
                         boolean isSo = fileName.endsWith(".so");
                         if (isSo) {
-                            File file2 = new File(locationPath + "/libs" + File.separator + soDir);
-                            if (!file2.exists()) {
-                                file2.mkdirs();
+                            File soFolder = new File(locationPath + "/libs" + File.separator + soDir);
+                            if (!soFolder.exists()) {
+                                soFolder.mkdirs();
                             }
                             fileOut = new File(locationPath + "/libs" + File.separator + soDir + File.separator + split[split.length - 1]);
                             Log.e("zipFile", "fileOut: " + fileOut.getAbsolutePath());
