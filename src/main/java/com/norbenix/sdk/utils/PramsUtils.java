@@ -36,12 +36,12 @@ public class PramsUtils {
         }
         // The native call must return non-null; toLowerCase on a null result throws a
         // NullPointerException.
-        String md5 = (String) JniObject.getAppStart(k);
+        String md5 = JniObject.getAppStart(k);
 
         Log.e("sign", "md5:" + md5);
-        String upCaseMd5 = md5.toLowerCase();
-        Log.e("sign", "md5:" + upCaseMd5);
-        return upCaseMd5;
+        String lowCaseMd5 = md5.toLowerCase();
+        Log.e("sign", "md5:" + lowCaseMd5);
+        return lowCaseMd5;
     }
 
     /**
@@ -62,13 +62,13 @@ public class PramsUtils {
             String token = it.next();
             k += token + "=" + m.get(token) + "&";
         }
-        String md5 = (String) JniObject.signLoginJNI(k);
+        String md5 = JniObject.signLoginJNI(k);
 
 
         Log.e("sign", "md5:" + md5);
-        String upCaseMd5 = md5.toLowerCase();
-        Log.e("sign", "md5:" + upCaseMd5);
-        return upCaseMd5;
+        String lowCaseMd5 = md5.toLowerCase();
+        Log.e("sign", "md5:" + lowCaseMd5);
+        return lowCaseMd5;
     }
 
     /**
@@ -187,7 +187,6 @@ public class PramsUtils {
         }
         // Removes the leading "&" written before the first entry.
         buffer.deleteCharAt(0);
-        String result = buffer.toString();
-        return result;
+        return buffer.toString();
     }
 }
