@@ -34,12 +34,12 @@ public class VerifyMnqUtils {
             Log.e("verifyMnq", "ro.kernel.qemu: " + qemu);
             Log.e("verifyMnq", "ro.product.model: " + productModel);
             Log.e("verifyMnq", "gsm.version.baseband: " + baseband);
-            boolean b1 = getSystemProperty("ro.hardware").contains("goldfish");
-            boolean b2 = getSystemProperty("ro.kernel.qemu").length() > 0;
-            boolean b3 = getSystemProperty("ro.product.model").equals("sdk");
+            boolean isGoldfish = getSystemProperty("ro.hardware").contains("goldfish");
+            boolean hasQemu = getSystemProperty("ro.kernel.qemu").length() > 0;
+            boolean isSdkModel = getSystemProperty("ro.product.model").equals("sdk");
             // An empty baseband property counts as an emulator.
-            boolean b4 = getSystemProperty("gsm.version.baseband").length() <= 0;
-            if (b2 || b1 || b3 || b4) {
+            boolean noBaseband = getSystemProperty("gsm.version.baseband").length() <= 0;
+            if (hasQemu || isGoldfish || isSdkModel || noBaseband) {
                 return true;
             }
         } catch (Exception e) {
@@ -89,10 +89,9 @@ public class VerifyMnqUtils {
     private static String getSystemProperty(String propName) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         Class systemProperties = Class.forName("android.os.SystemProperties");
         Method get = systemProperties.getMethod("get", String.class);
-        Object[] p1 = new Object[1];
-        p1[0] = propName;
-        String proPerty = (String) get.invoke(systemProperties, p1);
-        return proPerty;
+        Object[] args = new Object[1];
+        args[0] = propName;
+        return (String) get.invoke(systemProperties, args);
     }
 
     /**
