@@ -321,8 +321,8 @@ public class CSdk implements ICSdk, ISdk {
 
     @Override
     public void updataOaid(String oAid) {
-        Statistic tjBeanlt = BeanUtils.getInstance().getStatistic();
-        tjBeanlt.setOaid(oAid);
+        Statistic statistic = BeanUtils.getInstance().getStatistic();
+        statistic.setOaid(oAid);
 
         /**获取游戏配置信息*/
         String appId = Game668SdkApplication.s668wanconfig.getAppId();
@@ -335,10 +335,10 @@ public class CSdk implements ICSdk, ISdk {
             sdkCallbackListener.initSdkFial();
             return;
         }
-        tjBeanlt.setGameid(appId);//gameid
-        tjBeanlt.setGameName(packageName);//游戏名
-        tjBeanlt.setPromote_id(promote_id);
-        tjBeanlt.setGame_package_id(game_package_id);
+        statistic.setGameid(appId);//gameid
+        statistic.setGameName(packageName);//游戏名
+        statistic.setPromote_id(promote_id);
+        statistic.setGame_package_id(game_package_id);
         /**获取服务器相关参数*/
         pcSdk.getCommPrams();
         /**开始启动上报*/
