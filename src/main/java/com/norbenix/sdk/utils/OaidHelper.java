@@ -51,7 +51,7 @@ public class OaidHelper {
     public void getOaid(final Context context, final OaidHelperCallBack oaidHelperCallBack) {
         IIdentifierListener listener = new IIdentifierListener() {
             @Override
-            public void OnSupport(boolean z2, IdSupplier idSupplier) {
+            public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
                 boolean getoaid = false;
                 if (idSupplier != null) {
                     String oaid = idSupplier.getOAID();
