@@ -2,6 +2,7 @@ package com.norbenix.sdk.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -77,9 +78,9 @@ public class BaiDuUtils {
             // 0 for granted, -1 for denied.
             int[] grantResults = new int[1];
             if (agree) {
-                grantResults[0] = 0;
+                grantResults[0] = PackageManager.PERMISSION_GRANTED;
             } else {
-                grantResults[0] = -1;
+                grantResults[0] = PackageManager.PERMISSION_DENIED;
             }
             //int requestCode,String[] permissions,int[] grantResults
             BaiduAction.onRequestPermissionsResult(1024, permissions, grantResults);
