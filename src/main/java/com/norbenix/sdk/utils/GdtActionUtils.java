@@ -97,12 +97,12 @@ public class GdtActionUtils {
 
             JSONObject jsonObject = new JSONObject(hashMapAll);
             try {
-                String currency = mapPrams.get("subject");
-                if (currency == null || TextUtils.isEmpty(currency)) {
-                    currency = "";
+                String subject = mapPrams.get("subject");
+                if (subject == null || TextUtils.isEmpty(subject)) {
+                    subject = "";
                 }
                 jsonObject.putOpt("content_type", "游戏币");  //内容的类型，必须为字符串类型，如”游戏币”
-                jsonObject.putOpt("content_name", currency);    //内容的名称，必须为字符串类型，如”67元新手大礼包”
+                jsonObject.putOpt("content_name", subject);    //内容的名称，必须为字符串类型，如”67元新手大礼包”
                 jsonObject.putOpt("content_id", mapPrams.get("game_sn"));    //内容的ID，必须为字符串类型。如”69474455”
                 jsonObject.putOpt("content_number", 1);  //内容数量，必须为Integer类型，如10
                 jsonObject.putOpt("payment_channel", zffs);    //支付渠道，必须为String类型，如”alipay”、”swiftpass”等
