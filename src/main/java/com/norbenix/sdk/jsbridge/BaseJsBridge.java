@@ -51,8 +51,8 @@ public class BaseJsBridge extends Handler {
         super();
     }
 
-    public void setActivity(Activity a) {
-        this.activity = a;
+    public void setActivity(Activity activity) {
+        this.activity = activity;
     }
 
     @JavascriptInterface
