@@ -83,7 +83,7 @@ public class Game668Sdk {
     /**
      * 登录
      */
-    public void login(Activity activity, boolean isBanner) {
+    public void login(Activity activity, boolean autoLogin) {
         // Every forwarding method returns early with only a log line until initSdk has run. The
         // only exceptions are onNewIntent, onDestroy and onActivityResult.
         if (!isInit) {
@@ -93,11 +93,11 @@ public class Game668Sdk {
         ISdk iSdk = getIsdk();
         Log.e("ProxyUtis", "login: " + iSdk);
         if (iSdk != null) {
-            iSdk.login(activity, isBanner);
+            iSdk.login(activity, autoLogin);
         }
     }
 
-    public void login(boolean isBanner) {
+    public void login(boolean autoLogin) {
         if (!isInit) {
             Log.e("s668wansdk", "请先初始化");
             return;
@@ -105,7 +105,7 @@ public class Game668Sdk {
         ISdk iSdk = getIsdk();
         Log.e("ProxyUtis", "login: " + iSdk);
         if (iSdk != null) {
-            iSdk.login(isBanner);
+            iSdk.login(autoLogin);
         }
     }
 

@@ -12,9 +12,9 @@ public interface ISdk {
 
     void initSDK(Activity context, SDKCallbackListener callbackListener);
 
-    void login(boolean isChange);
+    void login(boolean autoLogin);
     
-    void login(Activity context, boolean isChange);
+    void login(Activity context, boolean autoLogin);
 
     void pay(Map<String, String> map);
 
