@@ -15,7 +15,7 @@ public interface IVSetRealNameDialog {
 
     void dismissLoading();
 
-    void updataRealNameInfor(String imageUrl);
+    void updataRealNameInfor(String status);
 
     void setIsShowYz(boolean isShow);
 
