@@ -1,5 +1,6 @@
 package com.norbenix.sdk.xpermission;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -19,7 +20,6 @@ import java.util.List;
  */
 public final class PermissionFragment extends Fragment {
 
-    private static final String MANAGE_EXTERNAL_STORAGE = "android.permission.MANAGE_EXTERNAL_STORAGE";
     private static final int REQUEST_CODE = 1025;
 
     private ArrayList<String> permissions;
@@ -40,7 +40,7 @@ public final class PermissionFragment extends Fragment {
      * 是否为特殊权限（需要到系统设置页授予）
      */
     private static boolean isSpecialPermission(String permission) {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && MANAGE_EXTERNAL_STORAGE.equals(permission);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Manifest.permission.MANAGE_EXTERNAL_STORAGE.equals(permission);
     }
 
     static boolean isGranted(Context context, String permission) {
