@@ -223,10 +223,10 @@ public class Game668Sdk {
             Log.e("s668wansdk", "请先初始化");
             return;
         }
-        ISdk CSdk = getIsdk();
-        Log.e("ProxyUtis", "onStart: " + CSdk);
-        if (CSdk != null) {
-            CSdk.onStart();
+        ISdk iSdk = getIsdk();
+        Log.e("ProxyUtis", "onStart: " + iSdk);
+        if (iSdk != null) {
+            iSdk.onStart();
         }
 
     }
@@ -236,10 +236,10 @@ public class Game668Sdk {
             Log.e("s668wansdk", "请先初始化");
             return;
         }
-        ISdk CSdk = getIsdk();
-        Log.e("ProxyUtis", "onPause: " + CSdk);
-        if (CSdk != null) {
-            CSdk.onPause();
+        ISdk iSdk = getIsdk();
+        Log.e("ProxyUtis", "onPause: " + iSdk);
+        if (iSdk != null) {
+            iSdk.onPause();
         }
 
     }
@@ -249,10 +249,10 @@ public class Game668Sdk {
             Log.e("s668wansdk", "请先初始化");
             return;
         }
-        ISdk CSdk = getIsdk();
-        Log.e("ProxyUtis", "onResume: " + CSdk);
-        if (CSdk != null) {
-            CSdk.onResume();
+        ISdk iSdk = getIsdk();
+        Log.e("ProxyUtis", "onResume: " + iSdk);
+        if (iSdk != null) {
+            iSdk.onResume();
         }
     }
 
@@ -261,10 +261,10 @@ public class Game668Sdk {
             Log.e("s668wansdk", "请先初始化");
             return;
         }
-        ISdk CSdk = getIsdk();
-        Log.e("ProxyUtis", "onStop: " + CSdk);
-        if (CSdk != null) {
-            CSdk.onStop();
+        ISdk iSdk = getIsdk();
+        Log.e("ProxyUtis", "onStop: " + iSdk);
+        if (iSdk != null) {
+            iSdk.onStop();
         }
 
     }
@@ -274,10 +274,10 @@ public class Game668Sdk {
             Log.e("s668wansdk", "请先初始化");
             return;
         }
-        ISdk CSdk = getIsdk();
-        Log.e("ProxyUtis", "onConfigurationChanged: " + CSdk);
-        if (CSdk != null) {
-            CSdk.onConfigurationChanged(newConfig);
+        ISdk iSdk = getIsdk();
+        Log.e("ProxyUtis", "onConfigurationChanged: " + iSdk);
+        if (iSdk != null) {
+            iSdk.onConfigurationChanged(newConfig);
         }
     }
 
@@ -286,10 +286,10 @@ public class Game668Sdk {
             Log.e("s668wansdk", "请先初始化");
             return;
         }
-        ISdk CSdk = getIsdk();
-        Log.e("ProxyUtis", "onRestart: " + CSdk);
-        if (CSdk != null) {
-            CSdk.onRestart();
+        ISdk iSdk = getIsdk();
+        Log.e("ProxyUtis", "onRestart: " + iSdk);
+        if (iSdk != null) {
+            iSdk.onRestart();
         }
 
     }
@@ -299,10 +299,10 @@ public class Game668Sdk {
      * class exists.
      */
     public void onNewIntent(Intent intent) {
-        ISdk CSdk = getIsdk();
-        Log.e("ProxyUtis", "onNewIntent: " + CSdk);
-        if (CSdk != null) {
-            CSdk.onNewIntent(intent);
+        ISdk iSdk = getIsdk();
+        Log.e("ProxyUtis", "onNewIntent: " + iSdk);
+        if (iSdk != null) {
+            iSdk.onNewIntent(intent);
         }
 
     }
@@ -312,10 +312,10 @@ public class Game668Sdk {
      * called.
      */
     public void onDestroy() {
-        ISdk CSdk = getIsdk();
-        Log.e("ProxyUtis", "onDestroy: " + CSdk);
-        if (CSdk != null) {
-            CSdk.onDestroy();
+        ISdk iSdk = getIsdk();
+        Log.e("ProxyUtis", "onDestroy: " + iSdk);
+        if (iSdk != null) {
+            iSdk.onDestroy();
         }
     }
 
@@ -324,10 +324,10 @@ public class Game668Sdk {
             Log.e("s668wansdk", "请先初始化");
             return;
         }
-        ISdk CSdk = getIsdk();
-        Log.e("ProxyUtis", "onWindowFocusChanged: " + CSdk);
-        if (CSdk != null) {
-            CSdk.onWindowFocusChanged(hasFocus);
+        ISdk iSdk = getIsdk();
+        Log.e("ProxyUtis", "onWindowFocusChanged: " + iSdk);
+        if (iSdk != null) {
+            iSdk.onWindowFocusChanged(hasFocus);
         }
 
     }
@@ -337,10 +337,10 @@ public class Game668Sdk {
      * codes are passed through unchanged.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        ISdk CSdk = getIsdk();
-        Log.e("ProxyUtis", "onActivityResult: " + CSdk);
-        if (CSdk != null) {
-            CSdk.onActivityResult(requestCode, resultCode, data);
+        ISdk iSdk = getIsdk();
+        Log.e("ProxyUtis", "onActivityResult: " + iSdk);
+        if (iSdk != null) {
+            iSdk.onActivityResult(requestCode, resultCode, data);
         }
     }
 
