@@ -206,7 +206,7 @@ public class UpdataAPKDialog {
             }
 
             @Override
-            public void onSucsess(final int tater, final int lastLeng) {
+            public void onProgress(final int tater, final int lastLeng) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -4,7 +4,7 @@ public interface HttpCallBackListener {
 
     void onSucsess(Object object);
 
-    void onError(String tag, String error);
+    void onError(String errorCode, String msg);
 
     void onLockOpen();
 }

@@ -1,9 +1,9 @@
 package com.norbenix.sdk.interfaces;
 
 public interface HttpDownLoadCallBackListener {
-    void onSucsess(int fileLenght, int currentLenght);
+    void onProgress(int fileLenght, int currentLenght);
 
-    void onError(String tag,String error);
+    void onError(String errorCode, String msg);
 
     void onLockOpen();
 }

@@ -124,7 +124,7 @@ public class PCSdk extends MyOnPermissionCallback {
             }
 
             @Override
-            public void onSucsess(int totalSize, int progress) {
+            public void onProgress(int totalSize, int progress) {
                 float downloadedSize = progress / 1000 / 1000;
                 float totalMbSize = totalSize / 1000 / 1000;
                 if (progress >= totalSize) {

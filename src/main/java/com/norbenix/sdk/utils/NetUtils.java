@@ -331,12 +331,12 @@ public class NetUtils {
                             if (readLen >= len) {
                                 bos.flush();
                             }
-                            callBackListener.onSucsess(len, readLen);
+                            callBackListener.onProgress(len, readLen);
                         }
                     }
                     if (callBackListener != null && len == -1) {
                         bos.flush();
-                        callBackListener.onSucsess(readLen, readLen);
+                        callBackListener.onProgress(readLen, readLen);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -129,7 +129,7 @@ public class NetUtilsTest {
         List<String> events = new ArrayList<>();
         NetUtils.downFile(base + "/file", target.getPath(), new HttpDownLoadCallBackListener() {
             @Override
-            public void onSucsess(int fileLenght, int currentLenght) {
+            public void onProgress(int fileLenght, int currentLenght) {
                 if (currentLenght >= fileLenght) {
                     events.add("done " + fileLenght);
                 }
