@@ -31,7 +31,7 @@ public class CSdk implements ICSdk, ISdk {
     /**初始化回调监听*/
     private SDKCallbackListener sdkCallbackListener;
     /**初始化加载框*/
-    Dialog showInitLoading;
+    Dialog initLoadingDia;
     /**界面loading框*/
     private Dialog loadingDia;
     private boolean isLogin = false;
@@ -93,8 +93,8 @@ public class CSdk implements ICSdk, ISdk {
 
     @Override
     public void initSuccess() {
-        if (showInitLoading != null && showInitLoading.isShowing()) {
-            showInitLoading.dismiss();
+        if (initLoadingDia != null && initLoadingDia.isShowing()) {
+            initLoadingDia.dismiss();
         }
         // Requires initSDK to have stored a listener first; otherwise this call throws.
         sdkCallbackListener.initSdkSucess();
@@ -156,13 +156,13 @@ public class CSdk implements ICSdk, ISdk {
     public void onDestroy() {
         Log.e("s668wansdk", "onDestroy_new");
         // Dialogs still showing are dismissed before their references are dropped.
-        if (showInitLoading != null) {
-            showInitLoading.dismiss();
+        if (initLoadingDia != null) {
+            initLoadingDia.dismiss();
         }
         if (loadingDia != null) {
             loadingDia.dismiss();
         }
-        showInitLoading = null;
+        initLoadingDia = null;
         loadingDia = null;
         UpRoleInforHelper.getInstance().destory();
         UpStartLogUtils.getInstance().destory();
@@ -186,11 +186,11 @@ public class CSdk implements ICSdk, ISdk {
 
         // Any earlier init loading dialog is dismissed first, so repeated callbacks do not stack
         // dialogs.
-        if (showInitLoading != null) {
-            showInitLoading.dismiss();
-            showInitLoading = null;
+        if (initLoadingDia != null) {
+            initLoadingDia.dismiss();
+            initLoadingDia = null;
         }
-        showInitLoading = DialogUtils.showInitLoading(activity);
+        initLoadingDia = DialogUtils.showInitLoading(activity);
 
         // Assumes initSDK already ran; it guarantees a Statistic exists, so getStatistic() is not
         // null here.
