@@ -163,14 +163,14 @@ public class GdtActionUtils {
         if (isUser) {
             Log.e("gdt", "gdtRegisterAPP: REGISTER---accountId="+accountId);
             JSONObject jsonObject = new JSONObject(hashMapAll);
-            String accountId64 = accountId;
-            if (accountId64 == null || TextUtils.isEmpty(accountId64)) {
-                accountId64 = "";
+            String account = accountId;
+            if (account == null || TextUtils.isEmpty(account)) {
+                account = "";
             }
             try {
                 jsonObject.putOpt("method", "602sdk");
                 jsonObject.putOpt("is_success", true);
-                jsonObject.putOpt("accountId", accountId64);
+                jsonObject.putOpt("accountId", account);
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
@@ -186,14 +186,14 @@ public class GdtActionUtils {
         if (isUser) {
             JSONObject jsonObject = new JSONObject(hashMapAll);
             Log.e("gdt", "gdtLoginAPP: " + jsonObject.toString());
-            String accountId64 = accountId;
-            if (accountId64 == null || TextUtils.isEmpty(accountId64)) {
-                accountId64 = "";
+            String account = accountId;
+            if (account == null || TextUtils.isEmpty(account)) {
+                account = "";
             }
             try {
                 jsonObject.putOpt("method", "602sdk");
                 jsonObject.putOpt("is_success", true);
-                jsonObject.putOpt("accountId", accountId64);
+                jsonObject.putOpt("accountId", account);
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
