@@ -39,7 +39,7 @@ public class ChartWebActivity extends Activity implements IVServersChartActivity
         View inflate = LayoutInflater.from(this).inflate(CommUtils.getLyoutId(this, "s668wan_activity_chart_web"), null);
         View titleLayout = inflate.findViewById(CommUtils.getVId(this, "ral_activity_title_base"));
         titleLayout.setBackground(CommUtils.getDrawable(this, "s668wan_title_up_radius_shap"));
-        ImageView ivPublicBack = (ImageView) inflate.findViewById(CommUtils.getVId(this, "iv_public_back"));
+        ImageView ivPublicBack = inflate.findViewById(CommUtils.getVId(this, "iv_public_back"));
         ivPublicBack.setImageDrawable(CommUtils.getDrawable(this, "s668wan_back_selector"));
         ivPublicBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -47,8 +47,8 @@ public class ChartWebActivity extends Activity implements IVServersChartActivity
                 onBackPressed();
             }
         });
-        progressBar = (ProgressBar) inflate.findViewById(CommUtils.getVId(this, "chart_web_progressBar"));
-        webView = (WebView) inflate.findViewById(CommUtils.getVId(this, "chart_web_view"));
+        progressBar = inflate.findViewById(CommUtils.getVId(this, "chart_web_progressBar"));
+        webView = inflate.findViewById(CommUtils.getVId(this, "chart_web_view"));
         setContentView(inflate);
         loadingDia = DialogUtils.showLoading(this);
 

@@ -85,13 +85,13 @@ public class FloatIconListDialog implements IVFloatIconListDialog {
     private void setView() {
         inflate = LayoutInflater.from(activity).inflate(CommUtils.getLyoutId(activity, "s668wan_float_icon_list_layout"), null);
         Drawable bgWhite = CommUtils.getDrawable(activity, "s668wan_bg_white_shape_riadiu");
-        LinearLayout baseLayout = (LinearLayout) inflate.findViewById(CommUtils.getVId(activity, "lin_float_icon_list_base"));
+        LinearLayout baseLayout = inflate.findViewById(CommUtils.getVId(activity, "lin_float_icon_list_base"));
         baseLayout.setBackground(bgWhite);
         ViewSizeUtils.setSizeL(activity, baseLayout, 360, 310, 0, 0, 0, 0);
         View titleLayout = inflate.findViewById(CommUtils.getVId(activity, "ral_float_icon_list_title"));
         titleLayout.setBackground(CommUtils.getDrawable(activity, "s668wan_title_up_radius_shap"));
         //关闭
-        ImageView ivColose = (ImageView) inflate.findViewById(CommUtils.getVId(activity, "iv_public_right_colose"));
+        ImageView ivColose = inflate.findViewById(CommUtils.getVId(activity, "iv_public_right_colose"));
         ivColose.setImageDrawable(CommUtils.getDrawable(activity, "s668wan_dia_colose_selector"));
         ivColose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,7 +100,7 @@ public class FloatIconListDialog implements IVFloatIconListDialog {
             }
         });
         //入口列表
-        MyGraidView gvIconList = (MyGraidView) inflate.findViewById(CommUtils.getVId(activity, "gv_float_icon_list"));
+        MyGraidView gvIconList = inflate.findViewById(CommUtils.getVId(activity, "gv_float_icon_list"));
         iconAdapter = new IconAdapter();
         gvIconList.setAdapter(iconAdapter);
         gvIconList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -238,10 +238,10 @@ public class FloatIconListDialog implements IVFloatIconListDialog {
         private final TextView tvTitle;
 
         MyHolder(View view) {
-            ivIcon = (ImageView) view.findViewById(CommUtils.getVId(activity, "iv_item_float_icon"));
-            ivTishi = (ImageView) view.findViewById(CommUtils.getVId(activity, "iv_item_float_tishi"));
+            ivIcon = view.findViewById(CommUtils.getVId(activity, "iv_item_float_icon"));
+            ivTishi = view.findViewById(CommUtils.getVId(activity, "iv_item_float_tishi"));
             ivTishi.setImageDrawable(CommUtils.getDrawable(activity, "s668wan_tishi"));
-            tvTitle = (TextView) view.findViewById(CommUtils.getVId(activity, "tv_item_float_title"));
+            tvTitle = view.findViewById(CommUtils.getVId(activity, "tv_item_float_title"));
         }
     }
 }

@@ -95,13 +95,13 @@ public class LoginView implements IVLoginView, OnLoginActionListener {
     private void setView() {
         inflate = LayoutInflater.from(activity).inflate(CommUtils.getLyoutId(activity, "s668wan_login_layout"), null);
 
-        CustomRelLayout cLayout = (CustomRelLayout) inflate.findViewById(CommUtils.getVId(activity, "ral_login_base_layout"));
+        CustomRelLayout cLayout = inflate.findViewById(CommUtils.getVId(activity, "ral_login_base_layout"));
         ViewSizeUtils.setSizeR(activity, cLayout, 360, 310, 0, 0, 0, 0);
 
 
-        passwordLoginLayout = (PasswordLoginLayout) inflate.findViewById(CommUtils.getVId(activity, "password_login_layout"));
-        phoneNumLoginLayout = (PhoneNumLoginLayout) inflate.findViewById(CommUtils.getVId(activity, "phone_num_login_layout"));
-        registerLoginLayout = (RegisterLoginLayout) inflate.findViewById(CommUtils.getVId(activity, "register_login_layout"));
+        passwordLoginLayout = inflate.findViewById(CommUtils.getVId(activity, "password_login_layout"));
+        phoneNumLoginLayout = inflate.findViewById(CommUtils.getVId(activity, "phone_num_login_layout"));
+        registerLoginLayout = inflate.findViewById(CommUtils.getVId(activity, "register_login_layout"));
         // Content is set before listeners and data so the three sub-layouts are wired and the
         // account list request starts while the dialog is still hidden.
         dialog.setContentView(inflate);

@@ -247,7 +247,7 @@ public class PayWebViewDialog implements IVPayWebViewDialog, RefrashDataListener
     private void setView() {
         inflate = LayoutInflater.from(activity).inflate(CommUtils.getLyoutId(activity, "s668wan_activity_web_pay"), null);
         Drawable baseLayoutDrawable = CommUtils.getDrawable(activity, "s668wan_bg_white_shape_riadiu");
-        baseLayout = (RelativeLayout) inflate.findViewById(CommUtils.getVId(activity, "ral_web_base_layout"));
+        baseLayout = inflate.findViewById(CommUtils.getVId(activity, "ral_web_base_layout"));
         baseLayout.setBackground(baseLayoutDrawable);
 
         ViewSizeUtils.setSizeR(activity, baseLayout, 360, 310, 0, 0, 0, 0);
@@ -262,24 +262,24 @@ public class PayWebViewDialog implements IVPayWebViewDialog, RefrashDataListener
         // close area sits at x 320, 40 wide, flush with the right edge.
         ViewSizeUtils.setSizeR(activity, vColose, 40, 40, 320, 0, 0, 0);
         Drawable closeDrawable = CommUtils.getDrawable(activity, "s668wan_dia_colose_selector");
-        ImageView colose = (ImageView) inflate.findViewById(CommUtils.getVId(activity, "iv_pay_view_colose"));
+        ImageView colose = inflate.findViewById(CommUtils.getVId(activity, "iv_pay_view_colose"));
         colose.setImageDrawable(closeDrawable);
         ViewSizeUtils.setSizeR(activity, colose, 14, 14, 10, 16, 0, 0);
 
         Drawable wifi = CommUtils.getDrawable(activity, "s668wan_wifi");
 
-        ImageView wifiIv = (ImageView) inflate.findViewById(CommUtils.getVId(activity, "iv_web_load_pay_wifi"));
+        ImageView wifiIv = inflate.findViewById(CommUtils.getVId(activity, "iv_web_load_pay_wifi"));
 
         wifiIv.setImageDrawable(wifi);
 
-        TextView tvTitle = (TextView) inflate.findViewById(CommUtils.getVId(activity, "tv_pay_title"));
+        TextView tvTitle = inflate.findViewById(CommUtils.getVId(activity, "tv_pay_title"));
         tvTitle.setText("支付");
         ViewSizeUtils.setSizeR(activity, tvTitle, 0, 0, 162, 11, 0, 0);
 
 
-        progress = (ProgressBar) inflate.findViewById(CommUtils.getVId(activity, "web_pay_progressBar"));
-        webView = (WebView) inflate.findViewById(CommUtils.getVId(activity, "pay_web_view"));
-        linWifi = (LinearLayout) inflate.findViewById(CommUtils.getVId(activity, "lin_web_load_pay_wifi"));
+        progress = inflate.findViewById(CommUtils.getVId(activity, "web_pay_progressBar"));
+        webView = inflate.findViewById(CommUtils.getVId(activity, "pay_web_view"));
+        linWifi = inflate.findViewById(CommUtils.getVId(activity, "lin_web_load_pay_wifi"));
         dialog.setContentView(inflate);
     }
 

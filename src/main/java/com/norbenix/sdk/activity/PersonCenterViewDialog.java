@@ -129,27 +129,27 @@ public class PersonCenterViewDialog implements IVPersonCenterViewDialog {
     private void setView() {
         inflate = LayoutInflater.from(activity).inflate(CommUtils.getLyoutId(activity, "s668wan_person_center_layout"), null);
         Drawable bgWhite = CommUtils.getDrawable(activity, "s668wan_bg_white_shape_riadiu");
-        LinearLayout baseLayout = (LinearLayout) inflate.findViewById(CommUtils.getVId(activity, "lin_person_center_base"));
+        LinearLayout baseLayout = inflate.findViewById(CommUtils.getVId(activity, "lin_person_center_base"));
         baseLayout.setBackground(bgWhite);
         ViewSizeUtils.setSizeL(activity, baseLayout, 360, 310, 0, 0, 0, 0);
         View titleLayout = inflate.findViewById(CommUtils.getVId(activity, "ral_activity_title_base"));
         titleLayout.setBackground(CommUtils.getDrawable(activity, "s668wan_title_up_radius_shap"));
-        TextView tvTitle = (TextView) inflate.findViewById(CommUtils.getVId(activity, "tv_public_title"));
+        TextView tvTitle = inflate.findViewById(CommUtils.getVId(activity, "tv_public_title"));
         tvTitle.setText(CommUtils.getStringId(activity, "w668_grzx"));
-        ivPublicRightColose = (ImageView) inflate.findViewById(CommUtils.getVId(activity, "iv_public_right_colose"));
+        ivPublicRightColose = inflate.findViewById(CommUtils.getVId(activity, "iv_public_right_colose"));
         ivPublicRightColose.setImageDrawable(CommUtils.getDrawable(activity, "s668wan_dia_colose_selector"));
 
         ColorStateList colorYellow = CommUtils.getColor(activity, "s668wan_text_color_selector_yellow");
-        tvName = (TextView) inflate.findViewById(CommUtils.getVId(activity, "tv_person_center_name"));
-        tvUid = (TextView) inflate.findViewById(CommUtils.getVId(activity, "tv_person_center_uid"));
-        tvPhone = (TextView) inflate.findViewById(CommUtils.getVId(activity, "tv_person_center_phone"));
-        tvBindPhone = (TextView) inflate.findViewById(CommUtils.getVId(activity, "tv_person_center_bind_phone"));
+        tvName = inflate.findViewById(CommUtils.getVId(activity, "tv_person_center_name"));
+        tvUid = inflate.findViewById(CommUtils.getVId(activity, "tv_person_center_uid"));
+        tvPhone = inflate.findViewById(CommUtils.getVId(activity, "tv_person_center_phone"));
+        tvBindPhone = inflate.findViewById(CommUtils.getVId(activity, "tv_person_center_bind_phone"));
         tvBindPhone.setTextColor(colorYellow);
-        tvPassword = (TextView) inflate.findViewById(CommUtils.getVId(activity, "tv_person_center_password"));
-        tvSetPassword = (TextView) inflate.findViewById(CommUtils.getVId(activity, "tv_person_center_set_password"));
+        tvPassword = inflate.findViewById(CommUtils.getVId(activity, "tv_person_center_password"));
+        tvSetPassword = inflate.findViewById(CommUtils.getVId(activity, "tv_person_center_set_password"));
         tvSetPassword.setTextColor(colorYellow);
-        tvRealName = (TextView) inflate.findViewById(CommUtils.getVId(activity, "tv_person_center_real_name"));
-        tvRealNameGo = (TextView) inflate.findViewById(CommUtils.getVId(activity, "tv_person_center_real_name_go"));
+        tvRealName = inflate.findViewById(CommUtils.getVId(activity, "tv_person_center_real_name"));
+        tvRealNameGo = inflate.findViewById(CommUtils.getVId(activity, "tv_person_center_real_name_go"));
         tvRealNameGo.setTextColor(colorYellow);
         tvRealNameGo.setText(CommUtils.getStringId(activity, "w668_qrz"));
 

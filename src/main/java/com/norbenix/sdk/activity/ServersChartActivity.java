@@ -49,7 +49,7 @@ public class ServersChartActivity extends Activity implements IVServersChartActi
         View inflate = LayoutInflater.from(this).inflate(CommUtils.getLyoutId(this, "s668wan_activity_servers_chart"), null);
         View titleLayout = inflate.findViewById(CommUtils.getVId(this, "ral_activity_title_base"));
         titleLayout.setBackground(CommUtils.getDrawable(this, "s668wan_title_up_radius_shap"));
-        ImageView ivPublicBack = (ImageView) inflate.findViewById(CommUtils.getVId(this, "iv_public_back"));
+        ImageView ivPublicBack = inflate.findViewById(CommUtils.getVId(this, "iv_public_back"));
         ivPublicBack.setImageDrawable(CommUtils.getDrawable(this, "s668wan_back_selector"));
         ivPublicBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,9 +57,9 @@ public class ServersChartActivity extends Activity implements IVServersChartActi
                 onBackPressed();
             }
         });
-        progressBar = (ProgressBar) inflate.findViewById(CommUtils.getVId(this, "servers_chart_progressBar"));
-        webView = (WebView) inflate.findViewById(CommUtils.getVId(this, "servers_chart_web_view"));
-        lvServersChart = (ListView) inflate.findViewById(CommUtils.getVId(this, "lv_servers_chart"));
+        progressBar = inflate.findViewById(CommUtils.getVId(this, "servers_chart_progressBar"));
+        webView = inflate.findViewById(CommUtils.getVId(this, "servers_chart_web_view"));
+        lvServersChart = inflate.findViewById(CommUtils.getVId(this, "lv_servers_chart"));
         cusAdapter = new CusAdapter();
         lvServersChart.setAdapter(cusAdapter);
         lvServersChart.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -192,8 +192,8 @@ public class ServersChartActivity extends Activity implements IVServersChartActi
             if (convertView == null) {
                 convertView = LayoutInflater.from(ServersChartActivity.this).inflate(CommUtils.getLyoutId(ServersChartActivity.this, "s668wan_item_servers_chart_layout"), null);
             }
-            TextView tvName = (TextView) convertView.findViewById(CommUtils.getVId(ServersChartActivity.this, "tv_item_servers_name"));
-            TextView tvAction = (TextView) convertView.findViewById(CommUtils.getVId(ServersChartActivity.this, "tv_item_servers_action"));
+            TextView tvName = convertView.findViewById(CommUtils.getVId(ServersChartActivity.this, "tv_item_servers_name"));
+            TextView tvAction = convertView.findViewById(CommUtils.getVId(ServersChartActivity.this, "tv_item_servers_action"));
             CusServerBean.DataBean dataBean = cusList.get(position);
             tvName.setText(String.valueOf(dataBean.getTitle()));
             if (TextUtils.equals("phone", String.valueOf(dataBean.getType()))) {

@@ -160,7 +160,7 @@ public class SetPasswprdViewDialog implements IVSetPasswprdViewDialog {
         inflate = LayoutInflater.from(activity).inflate(CommUtils.getLyoutId(activity,"s668wan_activity_set_user_pwd"), null);
         // 公共背景
         Drawable bgWhiteSharp = CommUtils.getDrawable(activity,"s668wan_bg_white_shape_riadiu");
-        baseLayout = (LinearLayout) inflate.findViewById(CommUtils.getVId(activity,"lin_activity_set_user_password_base"));
+        baseLayout = inflate.findViewById(CommUtils.getVId(activity,"lin_activity_set_user_password_base"));
         baseLayout.setBackground(bgWhiteSharp);
         // ViewSizeUtils takes width and height, then the left, top, right and bottom margins. Here
         // the card is 360x310 with no margins.
@@ -170,42 +170,42 @@ public class SetPasswprdViewDialog implements IVSetPasswprdViewDialog {
         relTitleBase.setBackground(bgTitle);
         // 返回键
         Drawable back = CommUtils.getDrawable(activity,"s668wan_back_selector");
-        ivPublicBack = (ImageView) inflate.findViewById(CommUtils.getVId(activity,"iv_public_back"));
+        ivPublicBack = inflate.findViewById(CommUtils.getVId(activity,"iv_public_back"));
         ivPublicBack.setImageDrawable(back);
 
         if (!TextUtils.isEmpty(title)) {
-            TextView tvPublicTitle = (TextView) inflate.findViewById(CommUtils.getVId(activity,"tv_public_title"));
+            TextView tvPublicTitle = inflate.findViewById(CommUtils.getVId(activity,"tv_public_title"));
             tvPublicTitle.setText(title);
         }
 
         Drawable bgLine = CommUtils.getDrawable(activity,"s668wan_line_up_radius_shap");
-        linFindPasswordPutold = (LinearLayout) inflate.findViewById(CommUtils.getVId(activity,"lin_set_password_put_phone"));
-        LinearLayout linSetPasswordSetPass = (LinearLayout) inflate.findViewById(CommUtils.getVId(activity,"lin_set_password_set_pass"));
+        linFindPasswordPutold = inflate.findViewById(CommUtils.getVId(activity,"lin_set_password_put_phone"));
+        LinearLayout linSetPasswordSetPass = inflate.findViewById(CommUtils.getVId(activity,"lin_set_password_set_pass"));
         linSetPasswordSetPass.setBackground(bgLine);
         // Each row is 280 wide with 40 on each side, so 40 + 280 + 40 = 360 matches the card
         // width.
         ViewSizeUtils.setSizeL(activity,linSetPasswordSetPass,280,48,40,0,40,75);
-        CustomLinearlayout clSetPassword = (CustomLinearlayout) inflate.findViewById(CommUtils.getVId(activity,"clt_set_password"));
+        CustomLinearlayout clSetPassword = inflate.findViewById(CommUtils.getVId(activity,"clt_set_password"));
         etSetPass = clSetPassword.getEditText();
         etSetPass.setHint(CommUtils.getStringId(activity,"w668_mm"));
         Drawable tvSetBg = CommUtils.getDrawable(activity,"s668wan_btn_bg_selector");
-        tvSet = (TextView) inflate.findViewById(CommUtils.getVId(activity,"tv_set_password_set"));
+        tvSet = inflate.findViewById(CommUtils.getVId(activity,"tv_set_password_set"));
         tvSet.setBackground(tvSetBg);
         ViewSizeUtils.setSizeL(activity,tvSet,280,48,40,0,40,61);
-        linFindPasswordSetNew = (LinearLayout) inflate.findViewById(CommUtils.getVId(activity,"lin_set_password_set_new"));
-        LinearLayout linSetPasswordXg = (LinearLayout) inflate.findViewById(CommUtils.getVId(activity,"lin_set_password_xg"));
+        linFindPasswordSetNew = inflate.findViewById(CommUtils.getVId(activity,"lin_set_password_set_new"));
+        LinearLayout linSetPasswordXg = inflate.findViewById(CommUtils.getVId(activity,"lin_set_password_xg"));
         linSetPasswordXg.setBackground(bgLine);
         // Height 96 fits the two stacked fields, old and new password, each the height of a single
         // 48 row.
         ViewSizeUtils.setSizeL(activity,linSetPasswordXg,280,96,40,0,40,28);
-        CustomLinearlayout clSetPasswordOld = (CustomLinearlayout) inflate.findViewById(CommUtils.getVId(activity,"cul_set_password_old"));
+        CustomLinearlayout clSetPasswordOld = inflate.findViewById(CommUtils.getVId(activity,"cul_set_password_old"));
         etOld = clSetPasswordOld.getEditText();
         etOld.setHint(CommUtils.getStringId(activity,"w668_jmm"));
-        CustomLinearlayout clSetPasswordNewPass = (CustomLinearlayout) inflate.findViewById(CommUtils.getVId(activity,"cul_set_password_new_pass"));
+        CustomLinearlayout clSetPasswordNewPass = inflate.findViewById(CommUtils.getVId(activity,"cul_set_password_new_pass"));
         etNewPass = clSetPasswordNewPass.getEditText();
         etNewPass.setHint(CommUtils.getStringId(activity,"w668_xmm"));
 
-        tvXg = (TextView) inflate.findViewById(CommUtils.getVId(activity,"tv_set_password_xg"));
+        tvXg = inflate.findViewById(CommUtils.getVId(activity,"tv_set_password_xg"));
         tvXg.setBackground(tvSetBg);
         ViewSizeUtils.setSizeL(activity,tvXg,280,48,40,0,40,61);
         // The mode is chosen by comparing the title with the w668_xgmm string. A matching title

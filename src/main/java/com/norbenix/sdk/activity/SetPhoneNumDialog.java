@@ -390,7 +390,7 @@ public class SetPhoneNumDialog implements IVSetPhoneNumDialog {
         Drawable baseBg = CommUtils.getDrawable(activity, "s668wan_bg_white_shape_riadiu");
         // Layouts, ids, drawables and colors are looked up by name through CommUtils, so each name
         // string must match a resource in the host package.
-        baseLayout = (LinearLayout) inflate.findViewById(CommUtils.getVId(activity, "lin_activity_set_phone_num_base"));
+        baseLayout = inflate.findViewById(CommUtils.getVId(activity, "lin_activity_set_phone_num_base"));
         baseLayout.setBackground(baseBg);
         // The width, height and margins are in the design units ViewSizeUtils scales to the
         // screen; the dialog body is 360 by 310.
@@ -398,7 +398,7 @@ public class SetPhoneNumDialog implements IVSetPhoneNumDialog {
 
 
         //通用布局控件初始化
-        tvTitle = (TextView) inflate.findViewById(CommUtils.getVId(activity, "tv_public_title"));
+        tvTitle = inflate.findViewById(CommUtils.getVId(activity, "tv_public_title"));
 
         //标题背景
         Drawable titleBg = CommUtils.getDrawable(activity, "s668wan_title_up_radius_shap");
@@ -409,24 +409,24 @@ public class SetPhoneNumDialog implements IVSetPhoneNumDialog {
 
         //返回按钮
         Drawable backBg = CommUtils.getDrawable(activity, "s668wan_back_selector");
-        ivPublicBack = (ImageView) inflate.findViewById(CommUtils.getVId(activity, "iv_public_back"));
+        ivPublicBack = inflate.findViewById(CommUtils.getVId(activity, "iv_public_back"));
         ivPublicBack.setImageDrawable(backBg);
         ivPublicBack.setVisibility(View.VISIBLE);
 
 
         //绑定手机号布局初始化
-        linBdsjh = (LinearLayout) inflate.findViewById(CommUtils.getVId(activity, "lin_bdsjh"));
+        linBdsjh = inflate.findViewById(CommUtils.getVId(activity, "lin_bdsjh"));
 
         //获取验证码按钮
         ColorStateList colorYellow = CommUtils.getColor(activity, "s668wan_text_color_selector_yellow");
-        btnGetCode = (TextView) inflate.findViewById(CommUtils.getVId(activity, "btn_get_code"));
+        btnGetCode = inflate.findViewById(CommUtils.getVId(activity, "btn_get_code"));
         btnGetCode.setTextColor(colorYellow);
 
         //验证码
-        etCode = (EditText) inflate.findViewById(CommUtils.getVId(activity, "edt_auth_code"));
+        etCode = inflate.findViewById(CommUtils.getVId(activity, "edt_auth_code"));
 
         //手机号
-        CustomLinearlayout customLinearlayout = (CustomLinearlayout) inflate.findViewById(CommUtils.getVId
+        CustomLinearlayout customLinearlayout = inflate.findViewById(CommUtils.getVId
                 (activity, "edt_user_mobile"));
         // The phone EditText sits inside CustomLinearlayout, so it is taken from that wrapper
         // instead of by id.
@@ -444,22 +444,22 @@ public class SetPhoneNumDialog implements IVSetPhoneNumDialog {
         Drawable bdBtnBg = CommUtils.getDrawable(activity, "s668wan_btn_bg_selector");
         // The same selector drawable is set on tvSum, tvNext and tvBdingNew, and those three
         // buttons are the same size.
-        tvSum = (TextView) inflate.findViewById(CommUtils.getVId(activity, "submit"));
+        tvSum = inflate.findViewById(CommUtils.getVId(activity, "submit"));
         tvSum.setBackground(bdBtnBg);
         ViewSizeUtils.setSizeL(activity,tvSum, 280, 48, 40, 0, 40, 61);
 
         //解绑手机号布局初始化
-        linJdsjh = (LinearLayout) inflate.findViewById(CommUtils.getVId(activity, "lin_jdsjh"));
-        etUnsetCode = (EditText) inflate.findViewById(CommUtils.getVId(activity, "edt_unset_code"));
+        linJdsjh = inflate.findViewById(CommUtils.getVId(activity, "lin_jdsjh"));
+        etUnsetCode = inflate.findViewById(CommUtils.getVId(activity, "edt_unset_code"));
 
-        btnGetUnsetCode = (TextView) inflate.findViewById(CommUtils.getVId(activity, "btn_get_unsset_code"));
+        btnGetUnsetCode = inflate.findViewById(CommUtils.getVId(activity, "btn_get_unsset_code"));
         btnGetUnsetCode.setTextColor(colorYellow);
 
-        tvNext = (TextView) inflate.findViewById(CommUtils.getVId(activity, "tv_next"));
+        tvNext = inflate.findViewById(CommUtils.getVId(activity, "tv_next"));
         tvNext.setBackground(bdBtnBg);
         ViewSizeUtils.setSizeL(activity,tvNext, 280, 48, 40, 0, 40, 61);
 
-        tvSentMsg = (TextView) inflate.findViewById(CommUtils.getVId(activity, "tv_sent_show_msg"));
+        tvSentMsg = inflate.findViewById(CommUtils.getVId(activity, "tv_sent_show_msg"));
         ViewSizeUtils.setSizeL(activity,tvSentMsg, 0, 0, 72, 0, 71, 31);
 
         //手机号背景
@@ -469,12 +469,12 @@ public class SetPhoneNumDialog implements IVSetPhoneNumDialog {
         ViewSizeUtils.setSizeL(activity,unsetView, 280, 48, 40, 0, 40, 28);
 
         //绑定新手机号布局初始化
-        linBdsjhNew = (LinearLayout) inflate.findViewById(CommUtils.getVId(activity, "lin_bdsjh_new"));
-        btnGetCodeNew = (TextView) inflate.findViewById(CommUtils.getVId(activity, "btn_get_code_new"));
+        linBdsjhNew = inflate.findViewById(CommUtils.getVId(activity, "lin_bdsjh_new"));
+        btnGetCodeNew = inflate.findViewById(CommUtils.getVId(activity, "btn_get_code_new"));
         btnGetCodeNew.setTextColor(colorYellow);
 
-        etCodeNew = (EditText) inflate.findViewById(CommUtils.getVId(activity, "edt_auth_code_new"));
-        CustomLinearlayout customLinearlayoutNew = (CustomLinearlayout) inflate.findViewById(CommUtils.getVId
+        etCodeNew = inflate.findViewById(CommUtils.getVId(activity, "edt_auth_code_new"));
+        CustomLinearlayout customLinearlayoutNew = inflate.findViewById(CommUtils.getVId
                 (activity, "edt_user_mobile_new"));
         etPhoneNew = customLinearlayoutNew.getEditText();
         etPhoneNew.setHint("手机号");
@@ -487,7 +487,7 @@ public class SetPhoneNumDialog implements IVSetPhoneNumDialog {
         ViewSizeUtils.setSizeL(activity,viewNew, 280, 96, 40, 0, 40, 28);
 
 
-        tvBdingNew = (TextView) inflate.findViewById(CommUtils.getVId(activity, "tv_bding_new"));
+        tvBdingNew = inflate.findViewById(CommUtils.getVId(activity, "tv_bding_new"));
         tvBdingNew.setBackground(bdBtnBg);
         ViewSizeUtils.setSizeL(activity,tvBdingNew, 280, 48, 40, 0, 40, 61);
 

@@ -152,7 +152,7 @@ public class SetRealNameDialog implements IVSetRealNameDialog {
         LayoutInflater inflater = LayoutInflater.from(activity);
         inflate = inflater.inflate(CommUtils.getLyoutId(activity, "s668wan_activity_set_user_real_name"),null);
         Drawable bgDrawable = CommUtils.getDrawable(activity, "s668wan_bg_white_shape_riadiu");
-        baseLayout = (LinearLayout) inflate.findViewById(CommUtils.getVId(activity,"s602_activity_real_name"));
+        baseLayout = inflate.findViewById(CommUtils.getVId(activity,"s602_activity_real_name"));
         baseLayout.setBackground(bgDrawable);
         // Sizes are passed as design units (width, height, then margins); scaling to the screen
         // happens inside ViewSizeUtils.
@@ -161,11 +161,11 @@ public class SetRealNameDialog implements IVSetRealNameDialog {
         View titleView = inflate.findViewById(CommUtils.getVId(activity, "s602_activity_real_name_title_base"));
         titleView.setBackground(titleBgDrawable);
 
-        TextView tvTitle = (TextView) inflate.findViewById(CommUtils.getVId(activity, "tv_public_title"));
+        TextView tvTitle = inflate.findViewById(CommUtils.getVId(activity, "tv_public_title"));
         tvTitle.setText(CommUtils.getStringId(activity,"w668_smrz"));
         Drawable colsDrawable = CommUtils.getDrawable(activity, "s668wan_dia_colose_selector");
 
-        ivPublicRightBack = (ImageView) inflate.findViewById(CommUtils.getVId(activity, "iv_public_right_colose"));
+        ivPublicRightBack = inflate.findViewById(CommUtils.getVId(activity, "iv_public_right_colose"));
         ivPublicRightBack.setImageDrawable(colsDrawable);
         // Verification is mandatory when isMust is true, so no close control is offered.
         if (!isMust) {
@@ -175,17 +175,17 @@ public class SetRealNameDialog implements IVSetRealNameDialog {
         }
 
         Drawable lineRealNameDrawable = CommUtils.getDrawable(activity, "s668wan_line_up_radius_shap");
-        LinearLayout linRealName = (LinearLayout) inflate.findViewById(CommUtils.getVId(activity, "lin_real_name"));
+        LinearLayout linRealName = inflate.findViewById(CommUtils.getVId(activity, "lin_real_name"));
         ViewSizeUtils.setSizeL(activity, linRealName, 280, 96, 40, 0, 40, 28);
         linRealName.setBackground(lineRealNameDrawable);
 
         Drawable btnBgDrawable = CommUtils.getDrawable(activity, "s668wan_btn_bg_selector");
-        submit = (TextView) inflate.findViewById(CommUtils.getVId(activity, "submit"));
+        submit = inflate.findViewById(CommUtils.getVId(activity, "submit"));
         ViewSizeUtils.setSizeL(activity, submit, 280, 48, 40, 0, 40, 0);
         submit.setBackground(btnBgDrawable);
 
         ColorStateList colorStateListGray = CommUtils.getColor(activity, "s668wan_text_color_selector_gray");
-        tvRealNameWhy = (TextView) inflate.findViewById(CommUtils.getVId(activity, "tv_public_title_wh"));
+        tvRealNameWhy = inflate.findViewById(CommUtils.getVId(activity, "tv_public_title_wh"));
         tvRealNameWhy.setTextColor(colorStateListGray);
 
         etName = ((CustomLinearlayout) inflate.findViewById(CommUtils.getVId(activity, "edit_user_real_name"))).getEditText();

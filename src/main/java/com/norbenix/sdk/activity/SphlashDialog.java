@@ -84,9 +84,9 @@ public class SphlashDialog {
     private void setView() {
         LayoutInflater inflater = LayoutInflater.from(activity);
         inflate = inflater.inflate(CommUtils.getLyoutId(activity,"s668wan_web_view_sphlash_layout"), null);
-        baseLayout = (LinearLayout) inflate.findViewById(CommUtils.getVId(activity,"lin_web_base_layout"));
-        TextView tv_splash_content = (TextView) inflate.findViewById(CommUtils.getVId(activity, "tv_splash_content"));
-        TextView tv_splash_cbnr_content = (TextView) inflate.findViewById(CommUtils.getVId(activity, "tv_splash_cbnr_content"));
+        baseLayout = inflate.findViewById(CommUtils.getVId(activity,"lin_web_base_layout"));
+        TextView tv_splash_content = inflate.findViewById(CommUtils.getVId(activity, "tv_splash_content"));
+        TextView tv_splash_cbnr_content = inflate.findViewById(CommUtils.getVId(activity, "tv_splash_cbnr_content"));
         // String.valueOf turns a null field into the text "null" rather than throwing.
         String piwen = String.valueOf(data.getPiwen());
         String zhuzuo = String.valueOf(data.getZhuzuo());

@@ -134,24 +134,24 @@ public class UpdataAPKDialog {
         inflate = LayoutInflater.from(activity).inflate(CommUtils.getLyoutId(activity, "s668wan_updata_apk_layout"), null);
         //背景
         Drawable dlo = CommUtils.getDrawable(activity, "s668wan_bg_white_shape_riadiu");
-        baseLayout = (LinearLayout) inflate.findViewById(CommUtils.getVId(activity, "lin_updata_base_layout"));
+        baseLayout = inflate.findViewById(CommUtils.getVId(activity, "lin_updata_base_layout"));
         baseLayout.setBackground(dlo);
-        linUpdataShow = (LinearLayout) inflate.findViewById(CommUtils.getVId(activity, "lin_updata_show"));
+        linUpdataShow = inflate.findViewById(CommUtils.getVId(activity, "lin_updata_show"));
         ViewSizeUtils.setSizeR(activity, baseLayout, 360, 310, 0, 0, 0f, 0f);
         //下载的百分比
-        tvUpdataPro = (TextView) inflate.findViewById(CommUtils.getVId(activity, "tv_updata_pro"));
+        tvUpdataPro = inflate.findViewById(CommUtils.getVId(activity, "tv_updata_pro"));
         //更新的内容
-        tvContent = (TextView) inflate.findViewById(CommUtils.getVId(activity, "tv_updata_content"));
+        tvContent = inflate.findViewById(CommUtils.getVId(activity, "tv_updata_content"));
 
         //进度条
-        progressBar = (ProgressBar) inflate.findViewById(CommUtils.getVId(activity, "pro_updata_progressBar"));
+        progressBar = inflate.findViewById(CommUtils.getVId(activity, "pro_updata_progressBar"));
         //按钮
         Drawable d = CommUtils.getDrawable(activity, "s668wan_selector_updata_apk_button_right");
-        btnUpdataApk = (Button) inflate.findViewById(CommUtils.getVId(activity, "btn_updata_apk"));
+        btnUpdataApk = inflate.findViewById(CommUtils.getVId(activity, "btn_updata_apk"));
         btnUpdataApk.setBackground(d);
         //复制
         Drawable dC = CommUtils.getDrawable(activity, "s668wan_selector_updata_apk_button_left");
-        btnCopyUrl = (Button) inflate.findViewById(CommUtils.getVId(activity, "btn_copy_updata_url"));
+        btnCopyUrl = inflate.findViewById(CommUtils.getVId(activity, "btn_copy_updata_url"));
         btnCopyUrl.setBackground(dC);
         //初始化数据
         initData();

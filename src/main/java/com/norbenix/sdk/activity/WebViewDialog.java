@@ -118,29 +118,29 @@ public class WebViewDialog implements IVWebViewDialog {
         inflate = LayoutInflater.from(activity).inflate(CommUtils.getLyoutId(activity, "s668wan_web_view_activity_layout"), null);
         //web 背景
         Drawable dlo = CommUtils.getDrawable(activity, "s668wan_bg_white_shape_riadiu");
-        baseLayout = (LinearLayout) inflate.findViewById(CommUtils.getVId(activity, "lin_web_base_layout"));
+        baseLayout = inflate.findViewById(CommUtils.getVId(activity, "lin_web_base_layout"));
         baseLayout.setBackground(dlo);
         ViewSizeUtils.setSizeL(activity, baseLayout, 360, 310, 0, 0, 0f, 0f);
         // 标题
         Drawable dt = CommUtils.getDrawable(activity, "s668wan_title_up_radius_shap");
-        LinearLayout linTitleBase = (LinearLayout) inflate.findViewById(CommUtils.getVId(activity, "lin_title_base_layout"));
+        LinearLayout linTitleBase = inflate.findViewById(CommUtils.getVId(activity, "lin_title_base_layout"));
         linTitleBase.setBackground(dt);
         //back
         Drawable db = CommUtils.getDrawable(activity, "s668wan_back_selector");
-        ivPublicBack = (ImageView) inflate.findViewById(CommUtils.getVId(activity, "iv_public_back"));
+        ivPublicBack = inflate.findViewById(CommUtils.getVId(activity, "iv_public_back"));
         ivPublicBack.setImageDrawable(db);
         inflate.findViewById(CommUtils.getVId(activity, "v_base")).setVisibility(View.GONE);
         ivPublicBack.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(title)) {
-            TextView textView = (TextView) inflate.findViewById(CommUtils.getVId(activity, "tv_public_title"));
+            TextView textView = inflate.findViewById(CommUtils.getVId(activity, "tv_public_title"));
             textView.setText(title);
         }
         //webview
         Drawable dDo = CommUtils.getDrawable(activity, "s668wan_title_down_radius_shap");
-        webView = (WebView) inflate.findViewById(CommUtils.getVId(activity, "web_view"));
+        webView = inflate.findViewById(CommUtils.getVId(activity, "web_view"));
         webView.setBackground(dDo);
         //progress
-        progress = (ProgressBar) inflate.findViewById(CommUtils.getVId(activity, "web_progressBar"));
+        progress = inflate.findViewById(CommUtils.getVId(activity, "web_progressBar"));
         ivPublicBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

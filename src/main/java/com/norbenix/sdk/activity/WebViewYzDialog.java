@@ -144,7 +144,7 @@ public class WebViewYzDialog implements IVWebViewYzDialog {
     private void setView(){
         inflate = LayoutInflater.from(activity).inflate(CommUtils.getLyoutId(activity, "s668wan_web_view_yz_layout"), null);
         Drawable baseDrawable = CommUtils.getDrawable(activity, "s668wan_bg_white_shape_riadiu");
-        baseLayout = ((LinearLayout) inflate.findViewById(CommUtils.getVId(activity, "lin_web_base_layout")));
+        baseLayout = inflate.findViewById(CommUtils.getVId(activity, "lin_web_base_layout"));
         baseLayout.setBackground(baseDrawable);
         // Sizes the card at 360 by 310 with no margins.
         ViewSizeUtils.setSizeR(activity, baseLayout, 360.0, 310.0, 0.0, 0.0, 0.0, 0.0);
@@ -152,11 +152,11 @@ public class WebViewYzDialog implements IVWebViewYzDialog {
         View rlColose = inflate.findViewById(CommUtils.getVId(activity, "ral_dia_yz_colose"));
         // Places the close area inside the card's top-right corner.
         ViewSizeUtils.setSizeR(activity, rlColose, 32.0, 32.0, 320.0, 8.0, 0.0, 0.0);
-        ImageView ivColose = (ImageView) inflate.findViewById(CommUtils.getVId(activity, "iv_dia_yz_colose"));
+        ImageView ivColose = inflate.findViewById(CommUtils.getVId(activity, "iv_dia_yz_colose"));
         ivColose.setImageDrawable(CommUtils.getDrawable(activity, "s668wan_dia_colose_selector"));
         ViewSizeUtils.setSizeR(activity, ivColose, 14.0, 14.0, 8.0, 8.0, 0.0, 0.0);
 
-        webView=((WebView) inflate.findViewById(CommUtils.getVId(activity, "web_view")));
+        webView=inflate.findViewById(CommUtils.getVId(activity, "web_view"));
 
         dialog.setContentView(inflate);
         rlColose.setOnClickListener(new View.OnClickListener() {

@@ -105,9 +105,9 @@ public class AccountListAdapter extends BaseAdapter {
         private final ImageView ivType;
 
         public MyHolder(Context context, View view) {
-            this.tvListName = ((TextView) view.findViewById(CommUtils.getVId(context, "tv_list_name")));
-            this.ivDeleteListName = ((ImageView) view.findViewById(CommUtils.getVId(context, "iv_delete_list_name")));
-            this.ivType = ((ImageView) view.findViewById(CommUtils.getVId(context, "iv_name_list_icon_type")));
+            this.tvListName = view.findViewById(CommUtils.getVId(context, "tv_list_name"));
+            this.ivDeleteListName = view.findViewById(CommUtils.getVId(context, "iv_delete_list_name"));
+            this.ivType = view.findViewById(CommUtils.getVId(context, "iv_name_list_icon_type"));
         }
     }
 }

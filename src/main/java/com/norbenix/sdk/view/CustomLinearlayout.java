@@ -56,13 +56,13 @@ public class CustomLinearlayout extends LinearLayout {
 		View view = LayoutInflater.from(context).inflate(CommUtils.getLyoutId(context, "s668wan_clear_edit_text"),
 				null);
 
-		edit = (EditText) view.findViewById(CommUtils.getVId(context, "edit"));
+		edit = view.findViewById(CommUtils.getVId(context, "edit"));
 		// HideReturnsTransformationMethod shows the text as typed, overriding any password masking
 		// set in the layout.
 		edit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 
 		Drawable d = CommUtils.getDrawable(context, "s668wan_delete");
-		ivClear = (ImageView) view.findViewById(CommUtils.getVId(context, "iv_close"));
+		ivClear = view.findViewById(CommUtils.getVId(context, "iv_close"));
 		ivClear.setImageDrawable(d);
 		ivClear.setVisibility(View.GONE);
 

@@ -122,11 +122,11 @@ public class FloatWindow implements View.OnTouchListener,IVFloatWindow {
 		// layoutParams below.
 		inflate = LayoutInflater.from(activity).inflate(CommUtils.getLyoutId(activity, "s668wan_flaot_view"), null);
 		s668wanLoadingFloat = CommUtils.getDrawable(activity, "s668wan_loading_float");
-		ivShow = (ImageView) inflate.findViewById(CommUtils.getVId(activity, "iv_show"));
+		ivShow = inflate.findViewById(CommUtils.getVId(activity, "iv_show"));
 		ivShow.setImageDrawable(s668wanLoadingFloat);
 		Drawable drawable = CommUtils.getDrawable(activity, "s668wan_tishi");
-		ivIconRight = (ImageView) inflate.findViewById(CommUtils.getVId(activity, "iv_icon_right"));
-		ivIconLift = (ImageView) inflate.findViewById(CommUtils.getVId(activity, "iv_icon_lift"));
+		ivIconRight = inflate.findViewById(CommUtils.getVId(activity, "iv_icon_right"));
+		ivIconLift = inflate.findViewById(CommUtils.getVId(activity, "iv_icon_lift"));
 		ivIconLift.setImageDrawable(drawable);
 		ivIconRight.setImageDrawable(drawable);
 

@@ -104,7 +104,7 @@ public class PasswordLoginLayout extends LinearLayout {
         // R id.
         inflate = LayoutInflater.from(context).inflate(id, null);
         //base layout
-        baseRaLayout = (CustomRelLayout) inflate.findViewById(CommUtils.getVId(context, "lin_login_base_layout_pass"));
+        baseRaLayout = inflate.findViewById(CommUtils.getVId(context, "lin_login_base_layout_pass"));
         View findViewById = inflate.findViewById(CommUtils.getVId(context, "lin_login_base_layout"));
         findViewById.setBackground(bg_whiteShape);
         ViewSizeUtils.setSizeR(context, findViewById, 360, 310, 0, 0,0, 0);
@@ -115,9 +115,9 @@ public class PasswordLoginLayout extends LinearLayout {
         View linLoginPasswordLayoutTop = inflate.findViewById(CommUtils.getVId(context, "lin_login_password_layout_top"));
         ViewSizeUtils.setSizeL(context, linLoginPasswordLayoutTop, 240, 24, 20, 32,20, 28);
         //两个入口
-        btnPhonePasswordLayoutTop = (TextView) inflate.findViewById(CommUtils.getVId(context, "btn_phone_password_layout_top"));
+        btnPhonePasswordLayoutTop = inflate.findViewById(CommUtils.getVId(context, "btn_phone_password_layout_top"));
         btnPhonePasswordLayoutTop.setTextColor(colorSelecterGray);
-        btnRegPasswordLayoutTop = (TextView) inflate.findViewById(CommUtils.getVId(context, "btn_reg_password_layout_top"));
+        btnRegPasswordLayoutTop = inflate.findViewById(CommUtils.getVId(context, "btn_reg_password_layout_top"));
         btnRegPasswordLayoutTop.setTextColor(colorSelecterGray);
 
         View linLoginPasswordLayoutp = inflate.findViewById(CommUtils.getVId(context, "lin_login_password_layout_name_p"));
@@ -126,19 +126,19 @@ public class PasswordLoginLayout extends LinearLayout {
         ViewSizeUtils.setSizeL(context, linLoginName, 280, 48, 0, 0,0, 0);
 
         //账号
-        cuslinLogin = (CustomLinearlayout) inflate.findViewById(CommUtils.getVId(context, "et_pass_login_name"));
+        cuslinLogin = inflate.findViewById(CommUtils.getVId(context, "et_pass_login_name"));
         // This looks up the same view as cuslinLogin. cuslinLogin is the one whose layout params
         // are changed later.
-        CustomLinearlayout customLinearlayout1 = (CustomLinearlayout) inflate.findViewById(CommUtils.getVId(context, "et_pass_login_name"));
+        CustomLinearlayout customLinearlayout1 = inflate.findViewById(CommUtils.getVId(context, "et_pass_login_name"));
         etPassLoginName = customLinearlayout1.getEditText();
         etPassLoginName.setHint("账号");
-        ivShow = (ImageView) inflate.findViewById(CommUtils.getVId(context, "iv_pass_show_account"));
+        ivShow = inflate.findViewById(CommUtils.getVId(context, "iv_pass_show_account"));
         ivShow.setImageDrawable(s668wanDown);
         // The arrow starts hidden and appears only once setAccountList receives a non-empty list.
         ivShow.setVisibility(GONE);
         View linPganz = inflate.findViewById(CommUtils.getVId(context, "lin_login_password"));
         ViewSizeUtils.setSizeL(context, linPganz, 280, 48, 0, 0,0, 0);
-        CustomLinearlayout customLinearlayout2 = (CustomLinearlayout) inflate.findViewById(CommUtils.getVId(context, "et_pass_login_password"));
+        CustomLinearlayout customLinearlayout2 = inflate.findViewById(CommUtils.getVId(context, "et_pass_login_password"));
         etPassLoginPassword = customLinearlayout2.getEditText();
         etPassLoginPassword.setHint("密码");
         // Combining the password variation with the text class masks the typed characters.
@@ -157,26 +157,26 @@ public class PasswordLoginLayout extends LinearLayout {
         linLoginPassZcxy = inflate.findViewById(CommUtils.getVId(context, "lin_login_password_zcxy"));
         ViewSizeUtils.setSizeL(context, linLoginPassZcxy, 295, 15, 0, 21,0, 0);
 
-        tvPassZcxy = (TextView) inflate.findViewById(CommUtils.getVId(context, "tv_password_zcxy"));
+        tvPassZcxy = inflate.findViewById(CommUtils.getVId(context, "tv_password_zcxy"));
         tvPassZcxy.setTextColor(colorSelecterGray);
 
-        tvPassYszc = (TextView) inflate.findViewById(CommUtils.getVId(context, "tv_password_yszc"));
+        tvPassYszc = inflate.findViewById(CommUtils.getVId(context, "tv_password_yszc"));
         tvPassYszc.setTextColor(colorSelecterGray);
 
         Drawable drawablePrivate = CommUtils.getDrawable(context, "s668wan_check_private_selector");
-        ivPrivate = (ImageView) inflate.findViewById(CommUtils.getVId(context, "iv_check_password_private"));
+        ivPrivate = inflate.findViewById(CommUtils.getVId(context, "iv_check_password_private"));
         ivPrivate.setImageDrawable(drawablePrivate);
-        tvFindPassword = (TextView) inflate.findViewById(CommUtils.getVId(context, "tv_find_password"));
+        tvFindPassword = inflate.findViewById(CommUtils.getVId(context, "tv_find_password"));
         tvFindPassword.setTextColor(colorSelecterGray);
-        tvCallKf = (TextView) inflate.findViewById(CommUtils.getVId(context, "tv_call_cus"));
+        tvCallKf = inflate.findViewById(CommUtils.getVId(context, "tv_call_cus"));
         //显示所有用户的list
         Drawable s668wanLvLine = CommUtils.getDrawable(context, "s668wan_line_down_radius_shap_lv");
-        linShowAccountList = (LinearLayout) inflate.findViewById(CommUtils.getVId(context, "lin_show_account"));
+        linShowAccountList = inflate.findViewById(CommUtils.getVId(context, "lin_show_account"));
         linShowAccountList.setBackground(s668wanLvLine);
         // The list is placed 132 dp from the top, under the name field, and is 281 dp wide by 144
         // dp high. These values must stay in step with the touch hit-box math.
         ViewSizeUtils.setSizeR(context, linShowAccountList, 281, 144, 0, 132,0, 0);
-        lvPassworld = (ListView) inflate.findViewById(CommUtils.getVId(context, "lv_passworld"));
+        lvPassworld = inflate.findViewById(CommUtils.getVId(context, "lv_passworld"));
         // Everything is looked up on the inflated tree before it is attached. The tree is inflated
         // with a null root, so its root layout params come from this call.
         addView(inflate, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -283,9 +283,9 @@ public class PhoneNumLoginLayout extends LinearLayout {
         ViewSizeUtils.setSizeL(context,linPhoneNum,0,0,40,0,40,0);
         View linLoginPhoneTop = inflate.findViewById(CommUtils.getVId(context, "lin_login_phone_num_layout_top"));
         ViewSizeUtils.setSizeL(context,linLoginPhoneTop,240,24,20,32,20,28);
-        btnRegPhoneLayoutTop = (TextView) inflate.findViewById(CommUtils.getVId(context, "btn_reg_phone_layout_top"));
+        btnRegPhoneLayoutTop = inflate.findViewById(CommUtils.getVId(context, "btn_reg_phone_layout_top"));
         btnRegPhoneLayoutTop.setTextColor(colorGray);
-        btnPasswordPhoneLayoutTop = (TextView) inflate.findViewById(CommUtils.getVId(context, "btn_password_phone_layout_top"));
+        btnPasswordPhoneLayoutTop = inflate.findViewById(CommUtils.getVId(context, "btn_password_phone_layout_top"));
         btnPasswordPhoneLayoutTop.setTextColor(colorGray);
         View linPhoneNumLayoutText = inflate.findViewById(CommUtils.getVId(context, "lin_phone_num_layout_text"));
         linPhoneNumLayoutText.setBackground(drawableLine);
@@ -293,15 +293,15 @@ public class PhoneNumLoginLayout extends LinearLayout {
         ViewSizeUtils.setSizeL(context,linLoginPhoneNum,280,48,0,0,0,0);
         // The phone field is an EditText held inside CustomLinearlayout, so it is taken from that
         // wrapper instead of by id.
-        CustomLinearlayout linLoginPhoneNumLayout = (CustomLinearlayout)inflate.findViewById(CommUtils.getVId(context, "et_phone_num_name"));
+        CustomLinearlayout linLoginPhoneNumLayout = inflate.findViewById(CommUtils.getVId(context, "et_phone_num_name"));
        etPhoneName = linLoginPhoneNumLayout.getEditText();
         etPhoneName.setHint("手机号");
         etPhoneName.setInputType(InputType.TYPE_CLASS_PHONE);
         View linLoginPhoneyzm = inflate.findViewById(CommUtils.getVId(context, "lin_login_phone_yzm"));
         ViewSizeUtils.setSizeL(context,linLoginPhoneyzm,280,48,0,0,0,0);
-        etPhonePassword = (EditText)inflate.findViewById(CommUtils.getVId(context, "et_phone_num_password"));
+        etPhonePassword = inflate.findViewById(CommUtils.getVId(context, "et_phone_num_password"));
         ColorStateList colorYellow = CommUtils.getColor(context,"s668wan_text_color_selector_yellow");
-        tvYzCode = (TextView) inflate.findViewById(CommUtils.getVId(context, "tv_login_get_code"));
+        tvYzCode = inflate.findViewById(CommUtils.getVId(context, "tv_login_get_code"));
         tvYzCode.setTextColor(colorYellow);
         // Stays hidden until the phone field holds a valid 11-digit number.
         tvYzCode.setVisibility(View.GONE);
@@ -310,12 +310,12 @@ public class PhoneNumLoginLayout extends LinearLayout {
         ViewSizeUtils.setSizeL(context,btnPhoneLoginIn,280,48,0,28,0,0);
         linLoginPhoneZcxy = inflate.findViewById(CommUtils.getVId(context, "lin_login_phone_zcxy"));
         ViewSizeUtils.setSizeL(context,linLoginPhoneZcxy,295,15,0,21,0,0);
-        tvPhoneNumZcxy = (TextView)inflate.findViewById(CommUtils.getVId(context, "tv_phone_num_zcxy"));
+        tvPhoneNumZcxy = inflate.findViewById(CommUtils.getVId(context, "tv_phone_num_zcxy"));
         tvPhoneNumZcxy.setTextColor(colorGray);
-        tvPhoneNumYszc = (TextView)inflate.findViewById(CommUtils.getVId(context, "tv_phone_num_yszc"));
+        tvPhoneNumYszc = inflate.findViewById(CommUtils.getVId(context, "tv_phone_num_yszc"));
         tvPhoneNumYszc.setTextColor(colorGray);
         Drawable checkDrawable = CommUtils.getDrawable(context,"s668wan_check_private_selector");
-        ivPrivate = (ImageView) inflate.findViewById(CommUtils.getVId(context, "iv_check_phone_private"));
+        ivPrivate = inflate.findViewById(CommUtils.getVId(context, "iv_check_phone_private"));
         ivPrivate.setImageDrawable(checkDrawable);
         // Listeners are attached only after every field above is assigned, because they use those
         // fields.

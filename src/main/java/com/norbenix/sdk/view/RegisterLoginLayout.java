@@ -244,10 +244,10 @@ public class RegisterLoginLayout extends LinearLayout
         View linLoginRegisterLayoutTop = inflate.findViewById(CommUtils.getVId(context, "lin_login_register_layout_top"));
         ViewSizeUtils.setSizeL(context, linLoginRegisterLayoutTop, 240, 24, 20, 32, 20, 28);
 
-        btnPasswordRegisterLayoutTop = (TextView) inflate.findViewById(CommUtils.getVId(context, "btn_password_register_layout_top"));
+        btnPasswordRegisterLayoutTop = inflate.findViewById(CommUtils.getVId(context, "btn_password_register_layout_top"));
         btnPasswordRegisterLayoutTop.setTextColor(colorStateListW);
 
-        btnPhoneRegisterLayoutTop = (TextView) inflate.findViewById(CommUtils.getVId(context, "btn_phone_register_layout_top"));
+        btnPhoneRegisterLayoutTop = inflate.findViewById(CommUtils.getVId(context, "btn_phone_register_layout_top"));
         btnPhoneRegisterLayoutTop.setTextColor(colorStateListW);
 
         View linRegisterLayoutText = inflate.findViewById(CommUtils.getVId(context, "lin_register_layout_text"));
@@ -258,14 +258,14 @@ public class RegisterLoginLayout extends LinearLayout
         ViewSizeUtils.setSizeL(context, linRegistName, 280, 48, 0, 0, 0, 0);
         // Both fields are CustomLinearlayout wrappers. The EditText is pulled out so the rest of
         // the class works with plain EditText.
-        CustomLinearlayout customName = (CustomLinearlayout) inflate.findViewById(CommUtils.getVId(context, "et_register_name"));
+        CustomLinearlayout customName = inflate.findViewById(CommUtils.getVId(context, "et_register_name"));
         etRegisterName = customName.getEditText();
 
         etRegisterName.setHint("账号");
 
         View linRegistPass = inflate.findViewById(CommUtils.getVId(context, "lin_regist_pass"));
         ViewSizeUtils.setSizeL(context, linRegistPass, 280, 48, 0, 0, 0, 0);
-        CustomLinearlayout customPass = (CustomLinearlayout) inflate.findViewById(CommUtils.getVId(context, "et_register_password"));
+        CustomLinearlayout customPass = inflate.findViewById(CommUtils.getVId(context, "et_register_password"));
         etRegisterPassword = customPass.getEditText();
         etRegisterPassword.setHint("密码");
 
@@ -277,13 +277,13 @@ public class RegisterLoginLayout extends LinearLayout
         linRegistZcxy = inflate.findViewById(CommUtils.getVId(context, "lin_regist_zcxy"));
         ViewSizeUtils.setSizeL(context, linRegistZcxy, 295, 15, 0, 21, 0, 0);
 
-        tvRegisterZcxy = (TextView) inflate.findViewById(CommUtils.getVId(context, "tv_register_zcxy"));
+        tvRegisterZcxy = inflate.findViewById(CommUtils.getVId(context, "tv_register_zcxy"));
         tvRegisterZcxy.setTextColor(colorStateListW);
-        tvRegisterYszc = (TextView) inflate.findViewById(CommUtils.getVId(context, "tv_register_yszc"));
+        tvRegisterYszc = inflate.findViewById(CommUtils.getVId(context, "tv_register_yszc"));
         tvRegisterYszc.setTextColor(colorStateListW);
 
         Drawable ivDrawable = CommUtils.getDrawable(context, "s668wan_check_private_selector");
-        ivPrivate = (ImageView) inflate.findViewById(CommUtils.getVId(context, "iv_check_private"));
+        ivPrivate = inflate.findViewById(CommUtils.getVId(context, "iv_check_private"));
         ivPrivate.setImageDrawable(ivDrawable);
 
         // Added only after every child is configured and before the listeners are attached.
