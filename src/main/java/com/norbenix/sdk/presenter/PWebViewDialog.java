@@ -91,10 +91,10 @@ public class PWebViewDialog extends BaseJsBridge {
     @Override
     public void handleMessage(@NonNull Message msg) {
         super.handleMessage(msg);
-        // Message 11 comes through the JS bridge and asks for the dialog to close. Other codes are
+        // APP_EXIT_WEB comes through the JS bridge and asks for the dialog to close. Other codes are
         // ignored here.
         switch (msg.what){
-            case 11://关闭弹窗
+            case APP_EXIT_WEB://关闭弹窗
                 ivWebViewDialog.closeDialog();
                 break;
         }
