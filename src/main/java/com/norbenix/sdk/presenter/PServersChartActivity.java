@@ -89,8 +89,8 @@ public class PServersChartActivity extends BaseJsBridge {
                 pubicPrams.put("login_token", BeanUtils.getInstance().getUserInforBean().getUser_token());
                 NetUtils.getString(UrlUtils.GET_CUS_SERVER_INFOR, CusServerBean.class, pubicPrams, new HttpCallBackListener() {
                     @Override
-                    public void onError(String method, String errorCode) {
-                        ToastUtils.showText(errorCode + "");
+                    public void onError(String errorCode, String errorMsg) {
+                        ToastUtils.showText(errorMsg + "");
                     }
 
                     @Override

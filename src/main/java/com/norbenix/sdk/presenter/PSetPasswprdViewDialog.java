@@ -87,9 +87,9 @@ public class PSetPasswprdViewDialog {
                         }
 
                         @Override
-                        public void onError(String method, String errorCode) {
+                        public void onError(String errorCode, String errorMsg) {
                             ivSetPasswprdViewDialog.dismLoading();
-                            ToastUtils.showText(errorCode + "");
+                            ToastUtils.showText(errorMsg + "");
                         }
                     });
                 }
@@ -110,8 +110,8 @@ public class PSetPasswprdViewDialog {
         stringHashMap.put("mobile", user_name);
         NetUtils.postString(UrlUtils.PASSWORD_LOGIN_URL, PasswordLoginBean.class, stringHashMap, new HttpCallBackListener() {
             @Override
-            public void onError(String method, String errorCode) {
-                ToastUtils.showText(errorCode + "");
+            public void onError(String errorCode, String errorMsg) {
+                ToastUtils.showText(errorMsg + "");
             }
 
             @Override
@@ -235,8 +235,8 @@ public class PSetPasswprdViewDialog {
                         }
 
                         @Override
-                        public void onError(String method, String errorCode) {
-                            ToastUtils.showText(errorCode + "");
+                        public void onError(String errorCode, String errorMsg) {
+                            ToastUtils.showText(errorMsg + "");
                         }
                     });
                 }

@@ -70,8 +70,8 @@ public class PSetRealNameDialog {
         if (showYz) {
             WebViewYzDialog.getIntence(ivSetRealNameDialog.getActivity(), new OnLoginYZBackListener() {
                 @Override
-                public void onBack(String s) {
-                    map.put("verification_value", s);
+                public void onBack(String verificationValue) {
+                    map.put("verification_value", verificationValue);
                     WebViewYzDialog.getIntence(ivSetRealNameDialog.getActivity(), null).closDia();
                     postTrueName(map);
                 }
@@ -97,8 +97,8 @@ public class PSetRealNameDialog {
 
         NetUtils.postString(UrlUtils.TRUE_NAME, RealNameBean.class, pubicPrams, new HttpCallBackListener() {
             @Override
-            public void onError(String s, String s1) {
-                ToastUtils.showText(s1 + "");
+            public void onError(String errorCode, String errorMsg) {
+                ToastUtils.showText(errorMsg + "");
             }
 
             @Override
