@@ -132,7 +132,7 @@ public class PCSdk extends MyOnPermissionCallback {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            installApk();
+                            unZipFixPack();
                         }
                     });
                 }
@@ -158,7 +158,7 @@ public class PCSdk extends MyOnPermissionCallback {
     }
 
     //解压资源包
-    private void installApk() {
+    private void unZipFixPack() {
         FileUtils.unZipFile(icSdk.getActivity().getFilesDir().getAbsolutePath() + "/gm668wansdk/pack.apk", icSdk.getActivity().getFilesDir().getAbsolutePath() + "/gm668wansdk", new UnZipCallbackListener() {
             @Override
             public void callBackOk() {
