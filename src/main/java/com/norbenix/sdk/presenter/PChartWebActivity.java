@@ -110,11 +110,11 @@ public class PChartWebActivity extends BaseJsBridge {
                         @Override
                         public void onSucsess(Object o) {
                             if (o != null) {
-                                TempChartBean fabBeanX = (TempChartBean) o;
-                                String error = String.valueOf(fabBeanX.getError());
-                                String msg = String.valueOf(fabBeanX.getMsg());
+                                TempChartBean tempChartBean = (TempChartBean) o;
+                                String error = String.valueOf(tempChartBean.getError());
+                                String msg = String.valueOf(tempChartBean.getMsg());
                                 if (TextUtils.equals("0", error)) {
-                                    TempChartBean.DataBean data = fabBeanX.getData();
+                                    TempChartBean.DataBean data = tempChartBean.getData();
                                     if (data != null) {
                                         String token = String.valueOf(data.getToken());
                                         String url = String.valueOf(data.getUrl());

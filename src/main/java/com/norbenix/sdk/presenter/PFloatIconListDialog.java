@@ -60,11 +60,11 @@ public class PFloatIconListDialog {
                                 @Override
                                 public void onSucsess(Object o) {
                                     if (o != null) {
-                                        GetNewMsgBean fabBeanX = (GetNewMsgBean) o;
-                                        String errno = String.valueOf(fabBeanX.getErrno());
-                                        String msg = String.valueOf(fabBeanX.getMsg());
+                                        GetNewMsgBean newMsgBean = (GetNewMsgBean) o;
+                                        String errno = String.valueOf(newMsgBean.getErrno());
+                                        String msg = String.valueOf(newMsgBean.getMsg());
                                         if (TextUtils.equals("0", errno)) {
-                                            List<GetNewMsgBean.DataBean> data = fabBeanX.getData();
+                                            List<GetNewMsgBean.DataBean> data = newMsgBean.getData();
                                             if (data != null) {
                                                 for (int i = 0; i < data.size(); i++) {
                                                     GetNewMsgBean.DataBean dataBean = data.get(i);

@@ -30,7 +30,7 @@ public class PFloatWindow extends BaseJsBridge {
     private IVFloatWindow ivFloatWindow;
     private boolean getTishiMessageLock = false;
     private boolean getIconListDataLock = false;
-    private static FlaotIconListBean.DataBeanX iconJson;
+    private static FlaotIconListBean.DataBeanX iconListData;
     private static final int OPEN_EMPTY_WEBVIEW = 19;
 
     public PFloatWindow(IVFloatWindow ivFloatWindow) {
@@ -38,8 +38,8 @@ public class PFloatWindow extends BaseJsBridge {
     }
 
     public void getIconListData() {
-        if (iconJson != null) {
-            ivFloatWindow.openFloatIconListDia(iconJson);
+        if (iconListData != null) {
+            ivFloatWindow.openFloatIconListDia(iconListData);
         } else {
             if (!CommUtils.isNetworkConnected(ivFloatWindow.getActivity())) {
                 DialogUtils.showNotNet(ivFloatWindow.getActivity())
@@ -74,7 +74,7 @@ public class PFloatWindow extends BaseJsBridge {
                                         if (TextUtils.equals("0", errno)) {
                                             FlaotIconListBean.DataBeanX data = flaotIconListBean.getData();
                                             if (data != null) {
-                                                iconJson = data;
+                                                iconListData = data;
                                                 ivFloatWindow.openFloatIconListDia(data);
                                             } else {
                                                 ToastUtils.showText("返回结果出错,数据为空");
@@ -132,11 +132,11 @@ public class PFloatWindow extends BaseJsBridge {
                                 @Override
                                 public void onSucsess(Object o) {
                                     if (o != null) {
-                                        GetNewMsgBean fabBeanX = (GetNewMsgBean) o;
-                                        String errno = String.valueOf(fabBeanX.getErrno());
-                                        String msg = String.valueOf(fabBeanX.getMsg());
+                                        GetNewMsgBean newMsgBean = (GetNewMsgBean) o;
+                                        String errno = String.valueOf(newMsgBean.getErrno());
+                                        String msg = String.valueOf(newMsgBean.getMsg());
                                         if (TextUtils.equals("0", errno)) {
-                                            List<GetNewMsgBean.DataBean> data = fabBeanX.getData();
+                                            List<GetNewMsgBean.DataBean> data = newMsgBean.getData();
                                             if (data != null) {
                                                 boolean showTishi = false;
                                                 for (int i = 0; i < data.size(); i++) {

@@ -53,9 +53,9 @@ public class PPasswordLogin {
                     @Override
                     public void onSucsess(Object d) {
                         if (d != null) {
-                            ResetPasswordBean passwordLoginBean = (ResetPasswordBean) d;
-                            String errno = String.valueOf(passwordLoginBean.getErrno());
-                            String msg = passwordLoginBean.getMsg() == null ? "" : String.valueOf(passwordLoginBean.getMsg());
+                            ResetPasswordBean noticeBean = (ResetPasswordBean) d;
+                            String errno = String.valueOf(noticeBean.getErrno());
+                            String msg = noticeBean.getMsg() == null ? "" : String.valueOf(noticeBean.getMsg());
                             if (TextUtils.equals("0", errno)) {
                                 if (!TextUtils.isEmpty(msg)) {// 弹出公告
                                     DialogUtils.showNotice(ivLoginView.getActivity(), msg);
