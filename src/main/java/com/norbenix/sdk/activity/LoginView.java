@@ -275,7 +275,7 @@ public class LoginView implements IVLoginView, OnLoginActionListener {
         UpStartLogUtils.getInstance().setUp();
         // When the presenter flag is set, a web captcha is shown first and its code is passed to
         // login; otherwise an empty code is sent.
-        if (pPhoneNumLogin.IS_SHOW_YZM_PHONENUM) {
+        if (pPhoneNumLogin.isShowYzmPhoneNum) {
             WebViewYzDialog.getIntence(activity, new OnLoginYZBackListener() {
 
                 @Override
@@ -302,7 +302,7 @@ public class LoginView implements IVLoginView, OnLoginActionListener {
             return;
         }
         UpStartLogUtils.getInstance().setUp();
-        if (pRegisterLogin.IS_SHOW_YZM_REGISTER) {
+        if (pRegisterLogin.isShowYzmRegister) {
             WebViewYzDialog.getIntence(activity, new OnLoginYZBackListener() {
 
 

@@ -32,7 +32,7 @@ public class PPhoneNumLogin {
         this.ivLoginView = ivLoginView;
     }
 
-    public boolean IS_SHOW_YZM_PHONENUM = false;
+    public boolean isShowYzmPhoneNum = false;
     private boolean getYzmCodeLock = false;
 
     /**
@@ -70,7 +70,7 @@ public class PPhoneNumLogin {
                             if (datakey != null) {
                                 String game_type = datakey.getGame_type();
                                 if (!TextUtils.isEmpty(game_type)) {
-                                    IS_SHOW_YZM_PHONENUM = true;
+                                    isShowYzmPhoneNum = true;
                                 }
                             }
 
@@ -200,7 +200,7 @@ public class PPhoneNumLogin {
 
                         } else if (TextUtils.equals("1023", errno)) {
                             //弹出输入验证码框
-                            IS_SHOW_YZM_PHONENUM = true;
+                            isShowYzmPhoneNum = true;
                             if (!TextUtils.isEmpty(msg)) {
                                 ToastUtils.showText(msg);
                             }

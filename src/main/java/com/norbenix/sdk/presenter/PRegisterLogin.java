@@ -71,7 +71,7 @@ public class PRegisterLogin {
                                 String game_type = dataBean.getGame_type() == null ? "" : String.valueOf(dataBean.getGame_type());
                                 ivLoginView.updataRandAccount(username,password);
                                 if (!TextUtils.isEmpty(game_type)){
-                                    IS_SHOW_YZM_REGISTER=true;
+                                    isShowYzmRegister=true;
                                 }
                             } else {
                                 ToastUtils.showText("返回结果出错,数据为空");
@@ -98,7 +98,7 @@ public class PRegisterLogin {
         }
     }
 
-    public boolean IS_SHOW_YZM_REGISTER = false;
+    public boolean isShowYzmRegister = false;
     private boolean postRegisterLock = false;
 
     public void registerLogin(final String verificationJson) {
@@ -178,7 +178,7 @@ public class PRegisterLogin {
                             }
                         } else if (TextUtils.equals("1023", code)) {
                             //弹出输入验证码框
-                            IS_SHOW_YZM_REGISTER = true;
+                            isShowYzmRegister = true;
                             if (!TextUtils.isEmpty(msg)) {
                                 ToastUtils.showText(msg);
                             }
