@@ -22,7 +22,7 @@ import com.norbenix.sdk.utils.CommUtils;
  * automatically five seconds after showing.
  */
 public class SphlashDialog {
-    private static SphlashDialog webViewDialog;
+    private static SphlashDialog sphlashDialog;
     private Activity activity;
     private Dialog dialog;
     private View inflate;
@@ -49,14 +49,14 @@ public class SphlashDialog {
      * static reference is cleared on dismiss.
      */
     public static SphlashDialog getIntence(Activity activity, InitBean.DataBean data){
-        if(webViewDialog == null || webViewDialog.activity != activity){
+        if(sphlashDialog == null || sphlashDialog.activity != activity){
             synchronized(SphlashDialog.class){
-                if(webViewDialog == null || webViewDialog.activity != activity){
-                    webViewDialog = new SphlashDialog(activity,data);
+                if(sphlashDialog == null || sphlashDialog.activity != activity){
+                    sphlashDialog = new SphlashDialog(activity,data);
                 }
             }
         }
-       return webViewDialog;
+       return sphlashDialog;
     }
 
     private SphlashDialog(Activity activity, InitBean.DataBean data){
@@ -72,8 +72,8 @@ public class SphlashDialog {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if(webViewDialog != null){
-                    webViewDialog = null;
+                if(sphlashDialog != null){
+                    sphlashDialog = null;
                 }
             }
         });
