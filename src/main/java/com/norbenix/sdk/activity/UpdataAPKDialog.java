@@ -75,22 +75,22 @@ public class UpdataAPKDialog {
     };
     List<String> srrPromiss = new ArrayList<>();
     // 安装包放在应用自己的缓存目录, 其他应用改不了
-    String rootDataPathThree;
+    String apkPath;
 
 
     private UpdataAPKDialog(Activity a, final String url, String content) {
         this.activity = a;
         this.upUrl = url;
         this.upContent = content;
-        this.rootDataPathThree = a.getCacheDir().getPath() + "/aaa.apk";
+        this.apkPath = a.getCacheDir().getPath() + "/aaa.apk";
         initDialog();
     }
 
-    public static UpdataAPKDialog getIntence(Activity a, final String s, String content) {
+    public static UpdataAPKDialog getIntence(Activity a, final String url, String content) {
         if (updataAPKDialog == null || updataAPKDialog.activity != a) {
             synchronized (UpdataAPKDialog.class) {
                 if (updataAPKDialog == null || updataAPKDialog.activity != a)
-                    updataAPKDialog = new UpdataAPKDialog(a, s, content);
+                    updataAPKDialog = new UpdataAPKDialog(a, url, content);
             }
         }
         return updataAPKDialog;
@@ -133,9 +133,9 @@ public class UpdataAPKDialog {
     private void setView() {
         inflate = LayoutInflater.from(activity).inflate(CommUtils.getLyoutId(activity, "s668wan_updata_apk_layout"), null);
         //背景
-        Drawable dlo = CommUtils.getDrawable(activity, "s668wan_bg_white_shape_riadiu");
+        Drawable bgDrawable = CommUtils.getDrawable(activity, "s668wan_bg_white_shape_riadiu");
         baseLayout = inflate.findViewById(CommUtils.getVId(activity, "lin_updata_base_layout"));
-        baseLayout.setBackground(dlo);
+        baseLayout.setBackground(bgDrawable);
         linUpdataShow = inflate.findViewById(CommUtils.getVId(activity, "lin_updata_show"));
         ViewSizeUtils.setSizeR(activity, baseLayout, 360, 310, 0, 0, 0f, 0f);
         //下载的百分比
@@ -146,13 +146,13 @@ public class UpdataAPKDialog {
         //进度条
         progressBar = inflate.findViewById(CommUtils.getVId(activity, "pro_updata_progressBar"));
         //按钮
-        Drawable d = CommUtils.getDrawable(activity, "s668wan_selector_updata_apk_button_right");
+        Drawable btnUpdataBg = CommUtils.getDrawable(activity, "s668wan_selector_updata_apk_button_right");
         btnUpdataApk = inflate.findViewById(CommUtils.getVId(activity, "btn_updata_apk"));
-        btnUpdataApk.setBackground(d);
+        btnUpdataApk.setBackground(btnUpdataBg);
         //复制
-        Drawable dC = CommUtils.getDrawable(activity, "s668wan_selector_updata_apk_button_left");
+        Drawable btnCopyBg = CommUtils.getDrawable(activity, "s668wan_selector_updata_apk_button_left");
         btnCopyUrl = inflate.findViewById(CommUtils.getVId(activity, "btn_copy_updata_url"));
-        btnCopyUrl.setBackground(dC);
+        btnCopyUrl.setBackground(btnCopyBg);
         //初始化数据
         initData();
 
@@ -190,9 +190,9 @@ public class UpdataAPKDialog {
         progressBar.setMax(100);
         progressBar.setProgress(0);
         tvUpdataPro.setText("0%");
-        File file = new File(rootDataPathThree);
+        File file = new File(apkPath);
         if (file.exists()) file.delete();
-        NetUtils.downFile(upUrl, rootDataPathThree, new HttpDownLoadCallBackListener() {
+        NetUtils.downFile(upUrl, apkPath, new HttpDownLoadCallBackListener() {
             @Override
             public void onError(final String errorCode, final String msg) {
                 activity.runOnUiThread(new Runnable() {
@@ -206,16 +206,16 @@ public class UpdataAPKDialog {
             }
 
             @Override
-            public void onProgress(final int tater, final int lastLeng) {
+            public void onProgress(final int totalSize, final int progress) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         //进度条赋值
                         //下载进度
-                        float value = (float) lastLeng * 100 / tater;
+                        float value = (float) progress * 100 / totalSize;
                         progressBar.setProgress((int) value);
                         tvUpdataPro.setText("" + (int) value + "%");
-                        if (lastLeng == tater) {
+                        if (progress == totalSize) {
                             btnUpdataApk.setText("重新下载");
                             btnUpdataApk.setEnabled(true);
                             //已经下载完毕，开始安装APK
@@ -240,10 +240,10 @@ public class UpdataAPKDialog {
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//7.0以上
             String authority = activity.getPackageName() + ".fileprovider";
-            uri = FileProvider.getUriForFile(activity, authority, new File(rootDataPathThree));
+            uri = FileProvider.getUriForFile(activity, authority, new File(apkPath));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件
         } else {
-            uri = Uri.fromFile(new File(rootDataPathThree));
+            uri = Uri.fromFile(new File(apkPath));
         }
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         activity.startActivity(intent);
