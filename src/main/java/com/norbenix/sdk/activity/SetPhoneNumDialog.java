@@ -591,10 +591,10 @@ public class SetPhoneNumDialog implements IVSetPhoneNumDialog {
         // Reads etPhone at success time, so the field must still hold the number that was
         // submitted.
         values.put(DbTableNameUtils.USER_TELE_NUMBER, etPhone.getText().toString());
-        HashMap<String, String> updateColum = new HashMap<>();
-        updateColum.put(DbTableNameUtils.USER_NAME, userInforBean.getUser_name());
+        HashMap<String, String> whereMap = new HashMap<>();
+        whereMap.put(DbTableNameUtils.USER_NAME, userInforBean.getUser_name());
 
-        SqlLiteUtils.getIntence().upData(activity, values, updateColum);
+        SqlLiteUtils.getIntence().upData(activity, values, whereMap);
 
         if (refrashPersonCenterDataListener != null) {
             refrashPersonCenterDataListener.onRefrash();
@@ -612,10 +612,10 @@ public class SetPhoneNumDialog implements IVSetPhoneNumDialog {
         // Concatenating with an empty string turns a null into the text "null" rather than passing
         // null.
         values.put(DbTableNameUtils.USER_TELE_NUMBER, "" + getNewPhoneNum());
-        HashMap<String, String> updateColum = new HashMap<>();
-        updateColum.put(DbTableNameUtils.USER_NAME, userInforBean.getUser_name());
+        HashMap<String, String> whereMap = new HashMap<>();
+        whereMap.put(DbTableNameUtils.USER_NAME, userInforBean.getUser_name());
 
-        SqlLiteUtils.getIntence().upData(activity, values, updateColum);
+        SqlLiteUtils.getIntence().upData(activity, values, whereMap);
 
         if (refrashPersonCenterDataListener != null) {
             refrashPersonCenterDataListener.onRefrash();
