@@ -9,10 +9,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -152,10 +150,8 @@ public class PayWebViewDialog implements IVPayWebViewDialog, RefrashDataListener
         // Exposes the presenter to page JavaScript under the name "AndroidObject"; renaming it
         // breaks the page's calls.
         webView.addJavascriptInterface(pPayWebViewDialog, "AndroidObject");
-        WebChromeClient webChromeClient = pPayWebViewDialog.getWebChromeClient();
-        webView.setWebChromeClient(webChromeClient);
-        WebViewClient webViewClient = pPayWebViewDialog.getWebViewClient();
-        webView.setWebViewClient(webViewClient);
+        webView.setWebChromeClient(pPayWebViewDialog.getWebChromeClient());
+        webView.setWebViewClient(pPayWebViewDialog.getWebViewClient());
 
 
         // Null or empty order parameters end the dialog with a toast and no request is posted.

@@ -9,10 +9,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -41,21 +39,21 @@ public class WebViewDialog implements IVWebViewDialog {
     private final PWebViewDialog pWebViewDialog;
     private String userName;
 
-    private WebViewDialog(Activity a, String t, String s, String un) {
-        this.activity = a;
-        this.title = t;
-        this.url = s;
-        this.userName = un;
+    private WebViewDialog(Activity activity, String title, String url, String userName) {
+        this.activity = activity;
+        this.title = title;
+        this.url = url;
+        this.userName = userName;
         pWebViewDialog = new PWebViewDialog(this);
-        pWebViewDialog.setActivity(a);
+        pWebViewDialog.setActivity(activity);
         initDialog();
     }
 
-    public static WebViewDialog getIntence(Activity a, String t, final String s, String un) {
-        if (webViewDialog == null || webViewDialog.activity != a) {
+    public static WebViewDialog getIntence(Activity activity, String title, final String url, String userName) {
+        if (webViewDialog == null || webViewDialog.activity != activity) {
             synchronized (WebViewDialog.class) {
-                if (webViewDialog == null || webViewDialog.activity != a)
-                    webViewDialog = new WebViewDialog(a,t, s,un);
+                if (webViewDialog == null || webViewDialog.activity != activity)
+                    webViewDialog = new WebViewDialog(activity, title, url, userName);
             }
         }
         return webViewDialog;
@@ -102,10 +100,8 @@ public class WebViewDialog implements IVWebViewDialog {
 
 
         webView.addJavascriptInterface(pWebViewDialog, "AndroidObject");
-        WebViewClient wvc = pWebViewDialog.getWebViewClient();
-        webView.setWebViewClient(wvc);
-        WebChromeClient cwc = pWebViewDialog.getWebChromeClient();
-        webView.setWebChromeClient(cwc);
+        webView.setWebViewClient(pWebViewDialog.getWebViewClient());
+        webView.setWebChromeClient(pWebViewDialog.getWebChromeClient());
 
         HashMap<String, String> pubicPrams = PramsUtils.getPubicPrams();
         pubicPrams.put("userName",userName);

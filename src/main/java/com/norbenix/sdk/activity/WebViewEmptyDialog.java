@@ -9,10 +9,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -41,21 +39,21 @@ public class WebViewEmptyDialog implements IVWebViewEmptyDialog {
     private final PWebViewEmptyDialog pWebViewEmptyDialog;
     private boolean isClose ;
 
-    private WebViewEmptyDialog(Activity a, String t, String s,boolean isClose) {
-        this.activity = a;
-        this.title = t;
-        this.url = s;
+    private WebViewEmptyDialog(Activity activity, String title, String url, boolean isClose) {
+        this.activity = activity;
+        this.title = title;
+        this.url = url;
         this.isClose = isClose;
         pWebViewEmptyDialog = new PWebViewEmptyDialog(this);
-        pWebViewEmptyDialog.setActivity(a);
+        pWebViewEmptyDialog.setActivity(activity);
         initDialog();
     }
 
-    public static WebViewEmptyDialog getIntence(Activity a, String t, final String s,boolean isClose) {
-        if (webViewDialog == null || webViewDialog.activity != a) {
+    public static WebViewEmptyDialog getIntence(Activity activity, String title, final String url, boolean isClose) {
+        if (webViewDialog == null || webViewDialog.activity != activity) {
             synchronized (WebViewEmptyDialog.class) {
-                if (webViewDialog == null || webViewDialog.activity != a)
-                    webViewDialog = new WebViewEmptyDialog(a, t, s,isClose);
+                if (webViewDialog == null || webViewDialog.activity != activity)
+                    webViewDialog = new WebViewEmptyDialog(activity, title, url, isClose);
             }
         }
         return webViewDialog;
@@ -100,10 +98,8 @@ public class WebViewEmptyDialog implements IVWebViewEmptyDialog {
 
 
         webView.addJavascriptInterface(pWebViewEmptyDialog, "AndroidObject");
-        WebViewClient wvc = pWebViewEmptyDialog.getWebViewClient();
-        webView.setWebViewClient(wvc);
-        WebChromeClient cwc = pWebViewEmptyDialog.getWebChromeClient();
-        webView.setWebChromeClient(cwc);
+        webView.setWebViewClient(pWebViewEmptyDialog.getWebViewClient());
+        webView.setWebChromeClient(pWebViewEmptyDialog.getWebChromeClient());
 
         HashMap<String, String> pubicPrams = PramsUtils.getPubicPrams();
         String postData = PramsUtils.getPostData(pubicPrams);
@@ -136,7 +132,6 @@ public class WebViewEmptyDialog implements IVWebViewEmptyDialog {
         }
         //webview
         Drawable dDo = CommUtils.getDrawable(activity, "s668wan_title_down_radius_shap");
-        webView = inflate.findViewById(CommUtils.getVId(activity, "web_view"));
         webView = inflate.findViewById(CommUtils.getVId(activity, "web_view"));
         webView.setBackground(dDo);
         //progress
