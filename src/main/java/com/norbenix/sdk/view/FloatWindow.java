@@ -69,7 +69,7 @@ public class FloatWindow implements View.OnTouchListener,IVFloatWindow {
 	private int FIRST_INIT = 2;
 	private int FIRST_INIT_AFTER = 1;
 	// 记录触屏最后一刻在哪边
-	private int LOCATION = 1;
+	private int dockSide = 1;
 	private int INIT_MARGIN_TOP = 8;
 	private int SET_DATA = 3;
 	//是否显示提示图标
@@ -133,7 +133,7 @@ public class FloatWindow implements View.OnTouchListener,IVFloatWindow {
 		inflate.setFocusable(true);
 		inflate.setFocusableInTouchMode(true);
 		layoutParams = new WindowManager.LayoutParams();
-		layoutParams.type = 1002;
+		layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL;
 		Log.e("layoutype","layoutParams.type="+layoutParams.type);
 		layoutParams.format = PixelFormat.RGBA_8888;
 		// The window neither takes key focus nor blocks touches outside its own bounds, so the
@@ -191,7 +191,7 @@ public class FloatWindow implements View.OnTouchListener,IVFloatWindow {
 			}
 		}
 	}
-	private void setOnClick() {
+	private void openIconList() {
 		pFloatWindow.getIconListData();
 	}
 	private  void startAnimationLift(int startX,int startY){
@@ -226,7 +226,7 @@ public class FloatWindow implements View.OnTouchListener,IVFloatWindow {
 		// animTime.
 		mMoveAnim.setDuration((long) (timeW * animTime));
 		mMoveAnim.setInterpolator(new LinearInterpolator());
-		final int tempmFormer = startY;
+		final int dockedY = startY;
 		mMoveAnim.addListener(new Animator.AnimatorListener() {
 			@Override
 			public void onAnimationStart(Animator arg0) {
@@ -250,10 +250,10 @@ public class FloatWindow implements View.OnTouchListener,IVFloatWindow {
 				layoutParams.width = dp2px( activity, floatViewWidth / 2);
 				windowManager.updateViewLayout(inflate, layoutParams);
 				animStartX = -inflate.getWidth() * 1 / 2;
-				animStartY = tempmFormer;
-				// LOCATION tells showTishiIcon which side the hint icon goes on: 1 is left, 2 is
+				animStartY = dockedY;
+				// dockSide tells showTishiIcon which side the hint icon goes on: 1 is left, 2 is
 				// right.
-				LOCATION = 1;
+				dockSide = 1;
 				inflate.setEnabled(true);
 			}
 			@Override
@@ -287,7 +287,7 @@ public class FloatWindow implements View.OnTouchListener,IVFloatWindow {
 		mMoveAnim.setDuration((long) (timeW * animTime));
 		// Unlike the left side, the right-side move bounces when it reaches the edge.
 		mMoveAnim.setInterpolator(new BounceInterpolator());
-		final int tempmFormer = startY;
+		final int dockedY = startY;
 		mMoveAnim.addListener(new Animator.AnimatorListener() {
 			@Override
 			public void onAnimationStart(Animator arg0) {
@@ -309,8 +309,8 @@ public class FloatWindow implements View.OnTouchListener,IVFloatWindow {
 				layoutParams.width = dp2px( activity, floatViewWidth / 2);
 				windowManager.updateViewLayout(inflate, layoutParams);
 				animStartX = screenWidth - inflate.getWidth() / 2;
-				animStartY = tempmFormer;
-				LOCATION = 2;
+				animStartY = dockedY;
+				dockSide = 2;
 				inflate.setEnabled(true);
 			}
 			@Override
@@ -388,8 +388,8 @@ public class FloatWindow implements View.OnTouchListener,IVFloatWindow {
      * Returns the distance as a fraction of half the screen width, e.g. 540 px on a 1080 px screen
      * gives 1.0. The result scales animTime.
      */
-    public double getTimeW(int local1, int local2) {
-		int max = Math.abs(local1 - local2);
+    public double getTimeW(int fromX, int toX) {
+		int max = Math.abs(fromX - toX);
 		Log.e("stringY", "max=" + max);
 		Log.e("stringY", "screenWidth=" + screenWidth);
 		double w = ((double) (max * 2) / (double) screenWidth);
@@ -412,7 +412,7 @@ public class FloatWindow implements View.OnTouchListener,IVFloatWindow {
 	@Override
 	// 重写onTouch方法来获取触屏位置
 	public boolean onTouch(View view, MotionEvent event) {
-        boolean isTouch = true;
+        boolean isTap = true;
 		float moveX = event.getRawX();
 		float moveY = event.getRawY();
 		switch (event.getAction()) {
@@ -460,9 +460,9 @@ public class FloatWindow implements View.OnTouchListener,IVFloatWindow {
 			float slieY = moveY - startRawY;
 			// A tap needs both axes to move no more than 3 px and a thread-time gap under
 			// clickTime. Anything else docks the icon to the nearest edge.
-			isTouch = Math.abs(slieX)<=3 &&  Math.abs(slieY)<=3;
-			if ((SystemClock.currentThreadTimeMillis() - currentTime < clickTime) && isTouch) {
-				setOnClick();
+			isTap = Math.abs(slieX)<=3 &&  Math.abs(slieY)<=3;
+			if ((SystemClock.currentThreadTimeMillis() - currentTime < clickTime) && isTap) {
+				openIconList();
 			} else {
 				screenOut(FIRST_INIT_AFTER);
 			}
@@ -508,8 +508,8 @@ public class FloatWindow implements View.OnTouchListener,IVFloatWindow {
 				screenIn();
 				// The icon docks again unless its stored X is one of these two edge values and its
 				// stored Y is 0.
-				boolean isCo = (animStartX != -inflate.getWidth() * 2/3 && animStartX!= screenWidth - inflate.getWidth()/3) || animStartY!=0;
-				if(isCo){
+				boolean needDock = (animStartX != -inflate.getWidth() * 2/3 && animStartX!= screenWidth - inflate.getWidth()/3) || animStartY!=0;
+				if(needDock){
 					screenOut(FIRST_INIT_AFTER);
 				}
 			}
@@ -527,7 +527,7 @@ public class FloatWindow implements View.OnTouchListener,IVFloatWindow {
 	public void showTishiIcon() {
 		isShowTisIcon = true;
 		// The hint shows on the side facing into the screen, away from the docked edge.
-		if(LOCATION == 1){
+		if(dockSide == 1){
 			ivIconLift.setVisibility(View.GONE);
 			ivIconRight.setVisibility(View.VISIBLE);
 		}else{
