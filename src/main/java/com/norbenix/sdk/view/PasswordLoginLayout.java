@@ -3,7 +3,6 @@ package com.norbenix.sdk.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.content.res.XmlResourceParser;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -99,15 +98,14 @@ public class PasswordLoginLayout extends LinearLayout {
         Drawable selectorBtnBg = CommUtils.getDrawable(context, "s668wan_btn_bg_selector");
         s668wanDown = CommUtils.getDrawable(context, "s668wan_down");
         s668wanUp = CommUtils.getDrawable(context, "s668wan_up");
-        XmlResourceParser id = CommUtils.getLyoutId(context, "s668wan_login_password_layout");
         // The layout is loaded through a parser obtained by resource name rather than a generated
         // R id.
-        inflate = LayoutInflater.from(context).inflate(id, null);
+        inflate = LayoutInflater.from(context).inflate(CommUtils.getLyoutId(context, "s668wan_login_password_layout"), null);
         //base layout
         baseRaLayout = inflate.findViewById(CommUtils.getVId(context, "lin_login_base_layout_pass"));
-        View findViewById = inflate.findViewById(CommUtils.getVId(context, "lin_login_base_layout"));
-        findViewById.setBackground(bg_whiteShape);
-        ViewSizeUtils.setSizeR(context, findViewById, 360, 310, 0, 0,0, 0);
+        View linLoginBase = inflate.findViewById(CommUtils.getVId(context, "lin_login_base_layout"));
+        linLoginBase.setBackground(bg_whiteShape);
+        ViewSizeUtils.setSizeR(context, linLoginBase, 360, 310, 0, 0,0, 0);
 
         linPassWord = inflate.findViewById(CommUtils.getVId(context, "lin_password_layout"));
         ViewSizeUtils.setSizeL(context, linPassWord, 0, 0, 40, 0,40, 0);
@@ -127,19 +125,16 @@ public class PasswordLoginLayout extends LinearLayout {
 
         //账号
         cuslinLogin = inflate.findViewById(CommUtils.getVId(context, "et_pass_login_name"));
-        // This looks up the same view as cuslinLogin. cuslinLogin is the one whose layout params
-        // are changed later.
-        CustomLinearlayout customLinearlayout1 = inflate.findViewById(CommUtils.getVId(context, "et_pass_login_name"));
-        etPassLoginName = customLinearlayout1.getEditText();
+        etPassLoginName = cuslinLogin.getEditText();
         etPassLoginName.setHint("账号");
         ivShow = inflate.findViewById(CommUtils.getVId(context, "iv_pass_show_account"));
         ivShow.setImageDrawable(s668wanDown);
         // The arrow starts hidden and appears only once setAccountList receives a non-empty list.
         ivShow.setVisibility(GONE);
-        View linPganz = inflate.findViewById(CommUtils.getVId(context, "lin_login_password"));
-        ViewSizeUtils.setSizeL(context, linPganz, 280, 48, 0, 0,0, 0);
-        CustomLinearlayout customLinearlayout2 = inflate.findViewById(CommUtils.getVId(context, "et_pass_login_password"));
-        etPassLoginPassword = customLinearlayout2.getEditText();
+        View linLoginPassword = inflate.findViewById(CommUtils.getVId(context, "lin_login_password"));
+        ViewSizeUtils.setSizeL(context, linLoginPassword, 280, 48, 0, 0,0, 0);
+        CustomLinearlayout clLoginPassword = inflate.findViewById(CommUtils.getVId(context, "et_pass_login_password"));
+        etPassLoginPassword = clLoginPassword.getEditText();
         etPassLoginPassword.setHint("密码");
         // Combining the password variation with the text class masks the typed characters.
         etPassLoginPassword.setInputType(EditorInfo.TYPE_TEXT_VARIATION_PASSWORD

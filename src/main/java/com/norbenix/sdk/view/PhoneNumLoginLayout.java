@@ -3,7 +3,6 @@ package com.norbenix.sdk.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.content.res.XmlResourceParser;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -46,7 +45,7 @@ public class PhoneNumLoginLayout extends LinearLayout {
     private TextView tvPhoneNumYszc;
     private ImageView ivPrivate;
     private EditText etPhoneName;
-    private EditText etPhonePassword;
+    private EditText etPhoneYzCode;
     private TextView tvYzCode;
     /**
      * Seconds left before another code may be requested. It stays at 60 while idle, and the
@@ -63,20 +62,20 @@ public class PhoneNumLoginLayout extends LinearLayout {
                 // On the first tick the value is still 60, so focus moves to the code field before
                 // counting down.
                 if(timeCode == 60){
-                    etPhonePassword.setFocusable(true);
-                    etPhonePassword.setFocusableInTouchMode(true);
-                    etPhonePassword.requestFocus();
+                    etPhoneYzCode.setFocusable(true);
+                    etPhoneYzCode.setFocusableInTouchMode(true);
+                    etPhoneYzCode.requestFocus();
                 }
                 timeCode --;
                 tvYzCode.setText(CommUtils.getStringId(context,"w668_cxhq")+"("+timeCode+")");
                 // After the first decrement the value is 59, so this shows the soft keyboard
                 // exactly once per countdown.
                 if(timeCode == 59){
-                    etPhonePassword.setFocusable(true);
-                    etPhonePassword.setFocusableInTouchMode(true);
-                    etPhonePassword.requestFocus();
+                    etPhoneYzCode.setFocusable(true);
+                    etPhoneYzCode.setFocusableInTouchMode(true);
+                    etPhoneYzCode.requestFocus();
                     InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    inputMethodManager.showSoftInput(etPhonePassword, 0);
+                    inputMethodManager.showSoftInput(etPhoneYzCode, 0);
                 }
                 // Each tick schedules the next one, so 60 ticks run from 59 down to 0 before the
                 // else branch unlocks the button.
@@ -141,10 +140,10 @@ public class PhoneNumLoginLayout extends LinearLayout {
             public void onClick(View v) {
                 if (onLoginActionListener != null){
                     String name = etPhoneName.getText().toString();
-                    String password = etPhonePassword.getText().toString();
+                    String yzCode = etPhoneYzCode.getText().toString();
                     // Checks only that both fields are non-empty. The phone number format is
                     // checked only when requesting a code, not here.
-                    if(TextUtils.isEmpty(name) || TextUtils.isEmpty(password)){
+                    if(TextUtils.isEmpty(name) || TextUtils.isEmpty(yzCode)){
                         ToastUtils.showText(CommUtils.getStringId(context,"w668_sjhmhyzmbnwk"));
                     }else{
                         onLoginActionListener.phoneNumLogin();
@@ -193,15 +192,15 @@ public class PhoneNumLoginLayout extends LinearLayout {
                 }
             }
         });
-        etPhonePassword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        etPhoneYzCode.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     // Only the Done action is consumed. Returning false for other actions leaves
                     // them to the default editor handling.
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
                         String name = etPhoneName.getText().toString();
-                        String password = etPhonePassword.getText().toString();
-                        if(TextUtils.isEmpty(name) || TextUtils.isEmpty(password)){
+                        String yzCode = etPhoneYzCode.getText().toString();
+                        if(TextUtils.isEmpty(name) || TextUtils.isEmpty(yzCode)){
                             ToastUtils.showText(CommUtils.getStringId(context,"w668_sjhmhyzmbnwk"));
                         }else{
                             InputMethodManager inputMethodManager =(InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -233,9 +232,9 @@ public class PhoneNumLoginLayout extends LinearLayout {
                 if(length == 11){
                     if(CommUtils.isPhoneNumberValid(s.toString())){
                         tvYzCode.setVisibility(View.VISIBLE);
-                        etPhonePassword.setFocusable(true);
-                        etPhonePassword.setFocusableInTouchMode(true);
-                        etPhonePassword.requestFocus();
+                        etPhoneYzCode.setFocusable(true);
+                        etPhoneYzCode.setFocusableInTouchMode(true);
+                        etPhoneYzCode.requestFocus();
                     }else{
                         tvYzCode.setVisibility(View.GONE);
                     }
@@ -270,10 +269,9 @@ public class PhoneNumLoginLayout extends LinearLayout {
         Drawable drawableWhite = CommUtils.getDrawable(context,"s668wan_bg_white_shape_riadiu");
         Drawable drawableLine  = CommUtils.getDrawable(context,"s668wan_line_up_radius_shap");
         Drawable drawableBtn  = CommUtils.getDrawable(context,"s668wan_btn_bg_selector");
-        XmlResourceParser lyoutId = CommUtils.getLyoutId(context, "s668wan_login_phone_num_layout");
         // Inflated with a null parent, so the root's layout params come from the addView call at
         // the end of this method.
-        View inflate = LayoutInflater.from(context).inflate(lyoutId, null);
+        View inflate = LayoutInflater.from(context).inflate(CommUtils.getLyoutId(context, "s668wan_login_phone_num_layout"), null);
         View linPhoneNumBase = inflate.findViewById(CommUtils.getVId(context, "lin_phone_num_base"));
         linPhoneNumBase.setBackground(drawableWhite);
         // ViewSizeUtils sizes views from fixed design numbers, here 360 by 310 with no margins,
@@ -299,7 +297,7 @@ public class PhoneNumLoginLayout extends LinearLayout {
         etPhoneName.setInputType(InputType.TYPE_CLASS_PHONE);
         View linLoginPhoneyzm = inflate.findViewById(CommUtils.getVId(context, "lin_login_phone_yzm"));
         ViewSizeUtils.setSizeL(context,linLoginPhoneyzm,280,48,0,0,0,0);
-        etPhonePassword = inflate.findViewById(CommUtils.getVId(context, "et_phone_num_password"));
+        etPhoneYzCode = inflate.findViewById(CommUtils.getVId(context, "et_phone_num_password"));
         ColorStateList colorYellow = CommUtils.getColor(context,"s668wan_text_color_selector_yellow");
         tvYzCode = inflate.findViewById(CommUtils.getVId(context, "tv_login_get_code"));
         tvYzCode.setTextColor(colorYellow);
@@ -332,12 +330,10 @@ public class PhoneNumLoginLayout extends LinearLayout {
     }
 
     public  String getPhoneNum(){
-        String phoneNum = etPhoneName.getText().toString();
-        return phoneNum;
+        return etPhoneName.getText().toString();
     }
     public  String getYzCode(){
-        String yzmCode = etPhonePassword.getText().toString();
-        return yzmCode;
+        return etPhoneYzCode.getText().toString();
     }
     /**
      * Locks the button and starts the 60-second countdown. The first handler tick arrives one

@@ -5,7 +5,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
-import android.content.res.XmlResourceParser;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.annotation.Nullable;
@@ -228,10 +227,9 @@ public class RegisterLoginLayout extends LinearLayout
         final Drawable drawableEdBg = CommUtils.getDrawable(context, "s668wan_line_up_radius_shap");
         final Drawable drawableBtnBg = CommUtils.getDrawable(context, "s668wan_btn_bg_selector");
 
-        XmlResourceParser l = CommUtils.getLyoutId(context, "s668wan_login_register_layout");
         // Inflated with no parent, so the root's XML layout params are dropped. The params passed
         // to addView below take their place.
-        View inflate = LayoutInflater.from(context).inflate(l, null);
+        View inflate = LayoutInflater.from(context).inflate(CommUtils.getLyoutId(context, "s668wan_login_register_layout"), null);
 
         linBase = inflate.findViewById(CommUtils.getVId(context, "lin_register_layout_base"));
         linBase.setBackground(drawableBaseBg);
@@ -303,18 +301,18 @@ public class RegisterLoginLayout extends LinearLayout
      */
     private boolean isPromis()
     {
-        boolean isRom = false;
+        boolean granted = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
         {
-            isRom = context.checkSelfPermission(Manifest.permission.MANAGE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            granted = context.checkSelfPermission(Manifest.permission.MANAGE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         {
-            isRom = false;
+            granted = false;
         } else
         {
-            isRom = context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            granted = context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         }
-        return isRom;
+        return granted;
     }
 
     /**
