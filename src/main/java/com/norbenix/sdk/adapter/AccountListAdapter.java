@@ -75,8 +75,8 @@ public class AccountListAdapter extends BaseAdapter {
             myHolder.ivType.setImageDrawable(CommUtils.getDrawable(context, "s668wan_user_icon"));
         }
 
-        Drawable daldrawable = CommUtils.getDrawable(context, "s668wan_delete_account");
-        myHolder.ivDeleteListName.setImageDrawable(daldrawable);
+        Drawable deleteDrawable = CommUtils.getDrawable(context, "s668wan_delete_account");
+        myHolder.ivDeleteListName.setImageDrawable(deleteDrawable);
         // A new listener is bound on every call so a recycled row reports its current position.
         myHolder.ivDeleteListName.setOnClickListener(new View.OnClickListener() {
             @Override

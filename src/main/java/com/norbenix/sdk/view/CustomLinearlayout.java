@@ -61,9 +61,9 @@ public class CustomLinearlayout extends LinearLayout {
 		// set in the layout.
 		edit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 
-		Drawable d = CommUtils.getDrawable(context, "s668wan_delete");
+		Drawable clearDrawable = CommUtils.getDrawable(context, "s668wan_delete");
 		ivClear = view.findViewById(CommUtils.getVId(context, "iv_close"));
-		ivClear.setImageDrawable(d);
+		ivClear.setImageDrawable(clearDrawable);
 		ivClear.setVisibility(View.GONE);
 
 		ivClear.setOnClickListener(new View.OnClickListener() {

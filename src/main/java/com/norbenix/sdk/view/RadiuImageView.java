@@ -33,8 +33,7 @@ public class RadiuImageView extends ImageView {
     }
 
     private float dp2px(Context context, float radu) {
-        float px = radu * context.getResources().getDisplayMetrics().density;
-        return px;
+        return radu * context.getResources().getDisplayMetrics().density;
     }
 
 
