@@ -43,10 +43,10 @@ public class SetPasswprdViewDialog implements IVSetPasswprdViewDialog {
     private             Dialog             dialog;
     private             LinearLayout       baseLayout;
     private             ImageView          ivPublicBack;
-    private             LinearLayout       linFindPasswordPutold;
+    private             LinearLayout       linSetForm;
     private             EditText           etSetPass;
     private             TextView           tvSet;
-    private             LinearLayout       linFindPasswordSetNew;
+    private             LinearLayout       linXgForm;
     private             EditText           etOld;
     private             EditText           etNewPass;
     private             TextView           tvXg;
@@ -179,7 +179,7 @@ public class SetPasswprdViewDialog implements IVSetPasswprdViewDialog {
         }
 
         Drawable bgLine = CommUtils.getDrawable(activity,"s668wan_line_up_radius_shap");
-        linFindPasswordPutold = inflate.findViewById(CommUtils.getVId(activity,"lin_set_password_put_phone"));
+        linSetForm = inflate.findViewById(CommUtils.getVId(activity,"lin_set_password_put_phone"));
         LinearLayout linSetPasswordSetPass = inflate.findViewById(CommUtils.getVId(activity,"lin_set_password_set_pass"));
         linSetPasswordSetPass.setBackground(bgLine);
         // Each row is 280 wide with 40 on each side, so 40 + 280 + 40 = 360 matches the card
@@ -192,7 +192,7 @@ public class SetPasswprdViewDialog implements IVSetPasswprdViewDialog {
         tvSet = inflate.findViewById(CommUtils.getVId(activity,"tv_set_password_set"));
         tvSet.setBackground(tvSetBg);
         ViewSizeUtils.setSizeL(activity,tvSet,280,48,40,0,40,61);
-        linFindPasswordSetNew = inflate.findViewById(CommUtils.getVId(activity,"lin_set_password_set_new"));
+        linXgForm = inflate.findViewById(CommUtils.getVId(activity,"lin_set_password_set_new"));
         LinearLayout linSetPasswordXg = inflate.findViewById(CommUtils.getVId(activity,"lin_set_password_xg"));
         linSetPasswordXg.setBackground(bgLine);
         // Height 96 fits the two stacked fields, old and new password, each the height of a single
@@ -212,11 +212,11 @@ public class SetPasswprdViewDialog implements IVSetPasswprdViewDialog {
         // shows the old/new change form. Any other title, including null or empty, shows the
         // single set-password form.
         if(TextUtils.equals(CommUtils.getStringId(activity,"w668_xgmm"),title)){
-            linFindPasswordSetNew.setVisibility(View.VISIBLE);
-            linFindPasswordPutold.setVisibility(View.GONE);
+            linXgForm.setVisibility(View.VISIBLE);
+            linSetForm.setVisibility(View.GONE);
         }else{
-            linFindPasswordSetNew.setVisibility(View.GONE);
-            linFindPasswordPutold.setVisibility(View.VISIBLE);
+            linXgForm.setVisibility(View.GONE);
+            linSetForm.setVisibility(View.VISIBLE);
         }
         // The content view is set before the listeners are attached. Every field used in
         // initListener is assigned above, so this whole method must run before initListener.
@@ -288,7 +288,7 @@ public class SetPasswprdViewDialog implements IVSetPasswprdViewDialog {
     public void updataSetSuccess() {
         // Whichever form is visible decides which success message is shown. This relies on the
         // visibility chosen in setView staying the same afterwards.
-        if(linFindPasswordSetNew.getVisibility() == View.VISIBLE){
+        if(linXgForm.getVisibility() == View.VISIBLE){
             ToastUtils.showText(CommUtils.getStringId(activity,"w668_xgmmwc"));
         }else{
             ToastUtils.showText(CommUtils.getStringId(activity,"w668_szmmwc"));
