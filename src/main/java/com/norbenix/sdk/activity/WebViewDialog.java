@@ -113,18 +113,18 @@ public class WebViewDialog implements IVWebViewDialog {
     private void setView() {
         inflate = LayoutInflater.from(activity).inflate(CommUtils.getLyoutId(activity, "s668wan_web_view_activity_layout"), null);
         //web 背景
-        Drawable dlo = CommUtils.getDrawable(activity, "s668wan_bg_white_shape_riadiu");
+        Drawable bgDrawable = CommUtils.getDrawable(activity, "s668wan_bg_white_shape_riadiu");
         baseLayout = inflate.findViewById(CommUtils.getVId(activity, "lin_web_base_layout"));
-        baseLayout.setBackground(dlo);
+        baseLayout.setBackground(bgDrawable);
         ViewSizeUtils.setSizeL(activity, baseLayout, 360, 310, 0, 0, 0f, 0f);
         // 标题
-        Drawable dt = CommUtils.getDrawable(activity, "s668wan_title_up_radius_shap");
+        Drawable titleBg = CommUtils.getDrawable(activity, "s668wan_title_up_radius_shap");
         LinearLayout linTitleBase = inflate.findViewById(CommUtils.getVId(activity, "lin_title_base_layout"));
-        linTitleBase.setBackground(dt);
+        linTitleBase.setBackground(titleBg);
         //back
-        Drawable db = CommUtils.getDrawable(activity, "s668wan_back_selector");
+        Drawable backDrawable = CommUtils.getDrawable(activity, "s668wan_back_selector");
         ivPublicBack = inflate.findViewById(CommUtils.getVId(activity, "iv_public_back"));
-        ivPublicBack.setImageDrawable(db);
+        ivPublicBack.setImageDrawable(backDrawable);
         inflate.findViewById(CommUtils.getVId(activity, "v_base")).setVisibility(View.GONE);
         ivPublicBack.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(title)) {
@@ -132,9 +132,9 @@ public class WebViewDialog implements IVWebViewDialog {
             textView.setText(title);
         }
         //webview
-        Drawable dDo = CommUtils.getDrawable(activity, "s668wan_title_down_radius_shap");
+        Drawable webBg = CommUtils.getDrawable(activity, "s668wan_title_down_radius_shap");
         webView = inflate.findViewById(CommUtils.getVId(activity, "web_view"));
-        webView.setBackground(dDo);
+        webView.setBackground(webBg);
         //progress
         progress = inflate.findViewById(CommUtils.getVId(activity, "web_progressBar"));
         ivPublicBack.setOnClickListener(new View.OnClickListener() {
@@ -155,8 +155,7 @@ public class WebViewDialog implements IVWebViewDialog {
 
     @Override
     public void bindPhoneNum() {
-        SetPhoneNumDialog setPhoneNumDialog = SetPhoneNumDialog.getIntence(activity, "", "", null);
-        setPhoneNumDialog.showDia();
+        SetPhoneNumDialog.getIntence(activity, "", "", null).showDia();
     }
 
     @Override

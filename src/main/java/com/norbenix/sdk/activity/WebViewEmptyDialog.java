@@ -110,30 +110,30 @@ public class WebViewEmptyDialog implements IVWebViewEmptyDialog {
     private void setView() {
         inflate = LayoutInflater.from(activity).inflate(CommUtils.getLyoutId(activity, "s668wan_web_view_activity_layout"), null);
         //web 背景
-        Drawable dlo = CommUtils.getDrawable(activity, "s668wan_bg_white_shape_riadiu");
+        Drawable bgDrawable = CommUtils.getDrawable(activity, "s668wan_bg_white_shape_riadiu");
         baseLayout = inflate.findViewById(CommUtils.getVId(activity, "lin_web_base_layout"));
-        baseLayout.setBackground(dlo);
+        baseLayout.setBackground(bgDrawable);
         ViewSizeUtils.setSizeL(activity, baseLayout, 360, 310, 0, 0, 0f, 0f);
         // 标题
-        Drawable dt = CommUtils.getDrawable(activity, "s668wan_title_up_radius_shap");
+        Drawable titleBg = CommUtils.getDrawable(activity, "s668wan_title_up_radius_shap");
         LinearLayout linTitleBase = inflate.findViewById(CommUtils.getVId(activity, "lin_title_base_layout"));
-        linTitleBase.setBackground(dt);
+        linTitleBase.setBackground(titleBg);
         //隐藏横线
         inflate.findViewById(CommUtils.getVId(activity, "v_base")).setVisibility(View.GONE);
 
         //back
-        Drawable db = CommUtils.getDrawable(activity, "s668wan_back_selector");
+        Drawable backDrawable = CommUtils.getDrawable(activity, "s668wan_back_selector");
         ivPublicBack = inflate.findViewById(CommUtils.getVId(activity, "iv_public_back"));
-        ivPublicBack.setImageDrawable(db);
+        ivPublicBack.setImageDrawable(backDrawable);
         if (isClose) ivPublicBack.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(title)) {
             TextView textView = inflate.findViewById(CommUtils.getVId(activity, "tv_public_title"));
             textView.setText(title);
         }
         //webview
-        Drawable dDo = CommUtils.getDrawable(activity, "s668wan_title_down_radius_shap");
+        Drawable webBg = CommUtils.getDrawable(activity, "s668wan_title_down_radius_shap");
         webView = inflate.findViewById(CommUtils.getVId(activity, "web_view"));
-        webView.setBackground(dDo);
+        webView.setBackground(webBg);
         //progress
         progress = inflate.findViewById(CommUtils.getVId(activity, "web_progressBar"));
         ivPublicBack.setOnClickListener(new View.OnClickListener() {
