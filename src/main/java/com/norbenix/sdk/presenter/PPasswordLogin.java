@@ -149,8 +149,7 @@ public class PPasswordLogin {
                     if (TextUtils.equals(userPassword, user_id)) {
                         pubicPrams.put("login_token", user_token);
                         pubicPrams.put("user_id", user_id);
-                        String loginSign = PramsUtils.getLoginSign(pubicPrams);
-                        pubicPrams.put("signature", loginSign);
+                        pubicPrams.put("signature", PramsUtils.getLoginSign(pubicPrams));
                         tokenLogin(pubicPrams);
                         return;
                     }
@@ -158,8 +157,7 @@ public class PPasswordLogin {
 
                 pubicPrams.put("mobile", userName);
                 pubicPrams.put("password", userPassword);
-                String loginSign = PramsUtils.getLoginSign(pubicPrams);
-                pubicPrams.put("signature", loginSign);
+                pubicPrams.put("signature", PramsUtils.getLoginSign(pubicPrams));
                 passwordUserNameLogin(pubicPrams);
             }
 

@@ -137,8 +137,7 @@ public class PPayWebViewDialog extends BaseJsBridge {
                                     //只有在没有绑定银行卡的情况下才会出现实名认证框
                                     boolean isCanOff = TextUtils.equals(status, "1");
                                     boolean ishasGameType = TextUtils.isEmpty(data.getGame_type()) ? false : true;
-                                    SetRealNameDialog intence = SetRealNameDialog.getIntence(ivPayWebViewDialog.getActivity(), content, isCanOff, ishasGameType, ivPayWebViewDialog.getRefrashDataListener());
-                                    intence.showDia();
+                                    SetRealNameDialog.getIntence(ivPayWebViewDialog.getActivity(), content, isCanOff, ishasGameType, ivPayWebViewDialog.getRefrashDataListener()).showDia();
                                 }
                             }
 
@@ -270,20 +269,17 @@ public class PPayWebViewDialog extends BaseJsBridge {
 
     @JavascriptInterface
     public void jumpWebPay(String url) {
-        Message message = Message.obtain(PPayWebViewDialog.this, APP_JUMP_WEB_PAY, url);
-        message.sendToTarget();
+        Message.obtain(PPayWebViewDialog.this, APP_JUMP_WEB_PAY, url).sendToTarget();
     }
 
     @JavascriptInterface
     public void closeView() {
-        Message message = Message.obtain(PPayWebViewDialog.this, APP_EXIT_PAY, null);
-        message.sendToTarget();
+        Message.obtain(PPayWebViewDialog.this, APP_EXIT_PAY, null).sendToTarget();
     }
 
     @JavascriptInterface
     public void callRealName() {
-        Message message = Message.obtain(PPayWebViewDialog.this, APP_REAL_NAME, null);
-        message.sendToTarget();
+        Message.obtain(PPayWebViewDialog.this, APP_REAL_NAME, null).sendToTarget();
     }
 
 

@@ -52,8 +52,7 @@ public class PPersonCenterViewDialog {
 
                                 boolean isCanOff = TextUtils.equals(status, "1");
                                 boolean ishasGameType = true;
-                                SetRealNameDialog intence = SetRealNameDialog.getIntence(ivPersonCenterViewDialog.getActivity(), content, false, ishasGameType, ivPersonCenterViewDialog.getRefrashDataListener());
-                                intence.showDia();
+                                SetRealNameDialog.getIntence(ivPersonCenterViewDialog.getActivity(), content, false, ishasGameType, ivPersonCenterViewDialog.getRefrashDataListener()).showDia();
                             }
 
                         } else {

@@ -52,8 +52,7 @@ public class PPhoneNumLogin {
         String phoneNum = ivLoginView.getPhoneNum();
         HashMap<String, String> pubicPrams = PramsUtils.getPubicPrams();
         pubicPrams.put("mobile", phoneNum);
-        String loginSign = PramsUtils.getLoginSign(pubicPrams);
-        pubicPrams.put("signature", loginSign);
+        pubicPrams.put("signature", PramsUtils.getLoginSign(pubicPrams));
         if (!getYzmCodeLock) {
             getYzmCodeLock = true;
             ivLoginView.showLoading();
@@ -119,8 +118,7 @@ public class PPhoneNumLogin {
         pubicPrams.put("mobile", phoneNum);
         pubicPrams.put("code", phoneYzmCode);
         pubicPrams.put("verification_value", verificationJson);
-        String loginSign = PramsUtils.getLoginSign(pubicPrams);
-        pubicPrams.put("signature", loginSign);
+        pubicPrams.put("signature", PramsUtils.getLoginSign(pubicPrams));
         if (!phoneNumLoginLock) {
             phoneNumLoginLock = true;
             ivLoginView.showLoading();

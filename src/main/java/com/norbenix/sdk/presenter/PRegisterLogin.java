@@ -53,8 +53,7 @@ public class PRegisterLogin {
             createAccountLock = true;
             HashMap<String, String> pubicPrams = PramsUtils.getPubicPrams();
 
-            String appstartSign = PramsUtils.getAppstartSign(pubicPrams);
-            pubicPrams.put("signature", appstartSign);
+            pubicPrams.put("signature", PramsUtils.getAppstartSign(pubicPrams));
             ivLoginView.showLoading();
             NetUtils.postString(UrlUtils.GET_RAND_ACCOUNT_URL, AccountByRandBean.class, pubicPrams, new HttpCallBackListener() {
                 @Override
@@ -119,8 +118,7 @@ public class PRegisterLogin {
         pubicPrams.put("user_name", register_name);
         pubicPrams.put("password", register_password);
         pubicPrams.put("verification_value", verificationJson);
-        String loginSign = PramsUtils.getLoginSign(pubicPrams);
-        pubicPrams.put("signature", loginSign);
+        pubicPrams.put("signature", PramsUtils.getLoginSign(pubicPrams));
         if (!postRegisterLock) {
             postRegisterLock = true;
             ivLoginView.showLoading();

@@ -92,8 +92,7 @@ public class PSetRealNameDialog {
         // must be added last. Anything put into the map afterwards would not be covered by it.
         HashMap<String, String> pubicPrams = PramsUtils.getPubicPrams();
         pubicPrams.putAll(map);
-        String loginSign = PramsUtils.getLoginSign(pubicPrams);
-        pubicPrams.put("signature", loginSign);
+        pubicPrams.put("signature", PramsUtils.getLoginSign(pubicPrams));
 
         NetUtils.postString(UrlUtils.TRUE_NAME, RealNameBean.class, pubicPrams, new HttpCallBackListener() {
             @Override
