@@ -46,7 +46,7 @@ public class SetRealNameDialog implements IVSetRealNameDialog {
     private RefrashDataListener refrashDataListener;
     private View inflate;
     private LinearLayout baseLayout;
-    private ImageView ivPublicRightBack;
+    private ImageView ivPublicRightColose;
     private EditText etName;
     private EditText etNum;
     private TextView submit;
@@ -107,7 +107,7 @@ public class SetRealNameDialog implements IVSetRealNameDialog {
     }
 
     private void initListener() {
-        ivPublicRightBack.setOnClickListener(new View.OnClickListener() {
+        ivPublicRightColose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 hideKeyboard();
@@ -165,13 +165,13 @@ public class SetRealNameDialog implements IVSetRealNameDialog {
         tvTitle.setText(CommUtils.getStringId(activity,"w668_smrz"));
         Drawable colsDrawable = CommUtils.getDrawable(activity, "s668wan_dia_colose_selector");
 
-        ivPublicRightBack = inflate.findViewById(CommUtils.getVId(activity, "iv_public_right_colose"));
-        ivPublicRightBack.setImageDrawable(colsDrawable);
+        ivPublicRightColose = inflate.findViewById(CommUtils.getVId(activity, "iv_public_right_colose"));
+        ivPublicRightColose.setImageDrawable(colsDrawable);
         // Verification is mandatory when isMust is true, so no close control is offered.
         if (!isMust) {
-            ivPublicRightBack.setVisibility(View.VISIBLE);
+            ivPublicRightColose.setVisibility(View.VISIBLE);
         } else {
-            ivPublicRightBack.setVisibility(View.GONE);
+            ivPublicRightColose.setVisibility(View.GONE);
         }
 
         Drawable lineRealNameDrawable = CommUtils.getDrawable(activity, "s668wan_line_up_radius_shap");
