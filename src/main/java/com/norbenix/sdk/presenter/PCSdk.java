@@ -108,7 +108,7 @@ public class PCSdk extends MyOnPermissionCallback {
     }
 
     //下载热更新资源包
-    private void checkUpdataFix(String url) {
+    private void downUpdataFix(String url) {
         File file = new File(icSdk.getActivity().getFilesDir().getAbsolutePath() + "/gm668wansdk");
         String path = icSdk.getActivity().getFilesDir().getAbsolutePath() + "/gm668wansdk/pack.apk";
         if (!file.exists()) {
@@ -574,8 +574,8 @@ public class PCSdk extends MyOnPermissionCallback {
             srrPromiss.add("android.permission.WRITE_EXTERNAL_STORAGE");
             srrPromiss.add("android.permission.READ_PHONE_STATE");
         }
-        String readAuthority = SharedPreferencesUtils.getString(icSdk.getActivity(), "is_first");
-        if (TextUtils.equals(readAuthority, "no")) {
+        String isFirst = SharedPreferencesUtils.getString(icSdk.getActivity(), "is_first");
+        if (TextUtils.equals(isFirst, "no")) {
             //已经同意过隐私政策 直接检查权限
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (icSdk.getActivity().checkSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
@@ -592,10 +592,10 @@ public class PCSdk extends MyOnPermissionCallback {
     }
 
     public void showPrivacypolicyNotice() {
-        String readAuthority = SharedPreferencesUtils.getString(icSdk.getActivity(), "is_first");
+        String isFirst = SharedPreferencesUtils.getString(icSdk.getActivity(), "is_first");
         String showPrivacy = Game668SdkApplication.s668wanconfig.getShowPrivacy();
 
-        if (TextUtils.equals(readAuthority, "no") || !TextUtils.equals(showPrivacy, "0")) {
+        if (TextUtils.equals(isFirst, "no") || !TextUtils.equals(showPrivacy, "0")) {
             icSdk.onAgree();
         } else {
             if (privacypolicyNotice != null) {
@@ -623,7 +623,7 @@ public class PCSdk extends MyOnPermissionCallback {
             //检查是否需要热更新
             if (!TextUtils.isEmpty(renewal_url)) {
                 SharedPreferencesUtils.setFloat(icSdk.getActivity(), "totalSize", -1);
-                checkUpdataFix(renewal_url + "");
+                downUpdataFix(renewal_url + "");
             }
             icSdk.initSuccess();
         }
