@@ -248,9 +248,9 @@ public class PayWebViewDialog implements IVPayWebViewDialog, RefrashDataListener
 
         ViewSizeUtils.setSizeR(activity, baseLayout, 360, 310, 0, 0, 0, 0);
 
-        Drawable titleBack = CommUtils.getDrawable(activity, "s668wan_title_up_radius_shap");
+        Drawable titleBg = CommUtils.getDrawable(activity, "s668wan_title_up_radius_shap");
         View title = inflate.findViewById(CommUtils.getVId(activity, "ral_web_title_layout"));
-        title.setBackground(titleBack);
+        title.setBackground(titleBg);
 
         vColose = inflate.findViewById(CommUtils.getVId(activity, "ral_pay_view_colose"));
 

@@ -60,9 +60,9 @@ public class PPayWebViewDialog extends BaseJsBridge {
                 ivPayWebViewDialog.closeDialog();
                 break;
             case APP_JUMP_WEB_PAY://跳转网页支付
-                String repleaceUrl = (String) msg.obj;
-                Log.e("urlWeb", "handleMessage: " + repleaceUrl);
-                Uri uri_h5s = Uri.parse(repleaceUrl);
+                String webPayUrl = (String) msg.obj;
+                Log.e("urlWeb", "handleMessage: " + webPayUrl);
+                Uri uri_h5s = Uri.parse(webPayUrl);
                 Intent it_h5s = new Intent(Intent.ACTION_VIEW, uri_h5s);
                 it_h5s.addCategory(Intent.CATEGORY_BROWSABLE);
                 it_h5s.setComponent(null);
